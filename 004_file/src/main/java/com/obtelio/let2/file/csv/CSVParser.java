@@ -82,7 +82,7 @@ public class CSVParser {
 					
 					// A BOM written on save shows up as a leading character of the header line
 					// when reading; strip this first character.
-					if (curLine != null && curLine.startsWith(UTF8_BOM_R)) {
+					if (curLine != null && (curLine.startsWith(UTF8_BOM_R) || curLine.startsWith(UTF8_BOM_WR))) {
 						curLine = curLine.substring(1);
 					}
 

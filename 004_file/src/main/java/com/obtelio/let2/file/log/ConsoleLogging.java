@@ -77,9 +77,9 @@ public class ConsoleLogging extends PrintStream
     try {
               
       // The file is named by the current date plus FILEEXT_LOGGING and joined to the directory
-      // with a backslash. FileOutputStream opens it without append, so a second redirect with the
+      // with the file separator. FileOutputStream opens it without append, so a second redirect with the
       // same date string replaces that file's contents.
-      String sLogFile = fLogDir.getAbsolutePath() + "\\" + TimeUtil.getDateFileString(new Date()) + FILEEXT_LOGGING; 
+      String sLogFile = fLogDir.getAbsolutePath() + File.separator + TimeUtil.getDateFileString(new Date()) + FILEEXT_LOGGING; 
       FileOutputStream sLogFileOut = new FileOutputStream(sLogFile);
       
       // System.out must be captured before setOut replaces it; taking it afterwards would make the

@@ -144,7 +144,7 @@ public class RawParser {
 					String curLine = reader.readLine();
 					// Only the first line is checked. Its first character is dropped whenever it
 					// is "?", whether or not it came from a byte order mark.
-					if (curLine != null && curLine.startsWith(UTF8_BOM_R)) {
+					if (curLine != null && (curLine.startsWith(UTF8_BOM_R) || curLine.startsWith(UTF8_BOM_WR))) {
 						curLine = curLine.substring(1);
 					}
 					
@@ -194,7 +194,7 @@ public class RawParser {
 				if (reader.ready()) {
 						
 					String curLine = reader.readLine();
-					if (curLine != null && curLine.startsWith(UTF8_BOM_R)) {
+					if (curLine != null && (curLine.startsWith(UTF8_BOM_R) || curLine.startsWith(UTF8_BOM_WR))) {
 						curLine = curLine.substring(1);
 					}
 					

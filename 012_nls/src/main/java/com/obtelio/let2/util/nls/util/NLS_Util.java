@@ -87,8 +87,9 @@ public class NLS_Util {
 
 			int idx = -1;
 
-			// Extract all values that are already available and not in the current specifier
-			String sNLSsplit[] = sResult.split(SEP_IDENTIFER);
+			// Extract all values that are already available and not in the current specifier. The
+			// last entry's closing quote is cut first, as the split cuts the others'.
+			String sNLSsplit[] = (sResult.endsWith(VALUE) ? sResult.substring(0, sResult.length() - 1) : sResult).split(SEP_IDENTIFER);
 			List<String> sNLSList = new ArrayList<String>(sNLSsplit.length);
 			for (idx = 0; idx < sNLSsplit.length; idx++) {
 				if (sNLSsplit[idx] == null) {
