@@ -22,6 +22,7 @@ public class TimeWatch extends DebugSupport implements
 
 	private volatile boolean isRunning = true;
 	private volatile boolean isWorkerDisposed = false;
+	private volatile boolean isWorkerStarted = false;
 
 	private boolean isStart = false;
 	private boolean isPause = false;
@@ -62,12 +63,12 @@ public class TimeWatch extends DebugSupport implements
 		isWorkerDisposed = true;
 	}
 
-	// Ends the worker loop and blocks until it has cleaned up.
+	// Ends the worker loop and blocks until it has cleaned up, if it has started.
 	public synchronized void stop() {
 
 		isRunning = false;
 
-		while (!isWorkerDisposed) {
+		while (isWorkerStarted && !isWorkerDisposed) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -80,6 +81,7 @@ public class TimeWatch extends DebugSupport implements
 	@Override
 	public void run() {
 
+		isWorkerStarted = true;
 		printDebug("Started!");
 
 		updateTime = System.currentTimeMillis();
