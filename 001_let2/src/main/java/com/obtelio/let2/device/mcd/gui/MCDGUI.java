@@ -1133,7 +1133,7 @@ public class MCDGUI extends PropertyComp {
 		try {
 			IPath plattformPath = Platform.getLocation();
 			String rootPath = plattformPath.toFile().getAbsolutePath();
-			dirPresets = new File(rootPath+"\\Presets");
+			dirPresets = new File(rootPath, "Presets");
 			dirPresets.mkdirs();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
@@ -1141,7 +1141,7 @@ public class MCDGUI extends PropertyComp {
 		if (dirPresets == null) { return false; }
 		if (!FileUtil.isDirectoryExisting(dirPresets.getAbsolutePath())) { return false; }
 		// Perform the filepath generation
-		filePresets = new File(dirPresets.getAbsolutePath()+"\\"+(isProductionMode?"productionPresets":"userPresets")+".json");
+		filePresets = new File(dirPresets.getAbsolutePath()+File.separator+(isProductionMode?"productionPresets":"userPresets")+".json");
 		if (filePresets == null) { return false; }
 		// Production mode seeds its file from productionPresets.json under the plugin's data
 		// folder, and only when no file exists yet. The user file is never seeded.
@@ -1149,7 +1149,7 @@ public class MCDGUI extends PropertyComp {
 			// Copy default preset table as starting point
 			File pluginPath = ResourceUtil.getPluginPath(MCDGUI.class);
 			if (pluginPath != null) {
-				File rootDir = new File(pluginPath.getAbsolutePath()+"\\data");
+				File rootDir = new File(pluginPath, "data");
 				String filePath = ResourceUtil.searchForFile(rootDir, "productionPresets.json");
 				if (filePath != null) { 
 					FileUtil.copyFile(filePath, filePresets.getAbsolutePath());
@@ -1479,7 +1479,7 @@ public class MCDGUI extends PropertyComp {
 				sFileName += ".png";
 				try {
 					// Load the image
-					imagePatternList.add(ResourceUtil.loadImage(null, MCDGUI.class, "data\\images", sFileName, getShell()));
+					imagePatternList.add(ResourceUtil.loadImage(null, MCDGUI.class, "data" + File.separator + "images", sFileName, getShell()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				} catch (OutOfMemoryError em) {

@@ -125,7 +125,8 @@ public class HexFile {
 	}
 	
 	/**
-	 * Accepts flashStartAddress up to flashStartAddress+flashSizeInBytes-2.
+	 * Accepts flashStartAddress up to flashStartAddress+flashSizeInBytes, the address just past
+	 * the flash, so that data may end with the last flash byte.
 	 */
 	private boolean isAddressValid(final int address) {
 
@@ -133,7 +134,7 @@ public class HexFile {
 		if (address < flashStartAddress)
 			return false;
 		// Address larger than the flash end address
-		if (address >= (flashStartAddress+flashSizeInBytes-1))
+		if (address > (flashStartAddress+flashSizeInBytes))
 			return false;
 
 		return true;

@@ -47,7 +47,7 @@ public class CRC32Library {
 			try {
 				// If pPluginPath is still null, the NullPointerException is caught below and
 				// isLibraryLoaded stays false.
-				System.load(pPluginPath.getAbsolutePath() + "\\lib\\x86\\CRCFlash_x86.dll");
+				System.load(new File(pPluginPath.getAbsolutePath(), "lib/x86/CRCFlash_x86.dll").getPath());
 				isLibraryLoaded = true;
 			}
 			catch (Exception ex) {
@@ -58,7 +58,7 @@ public class CRC32Library {
 			}
 		} else if ("64".equals(sArchDataModelVM)) {
 			try {
-				System.load(pPluginPath.getAbsolutePath() + "\\lib\\x64\\CRCFlash_x64.dll");
+				System.load(new File(pPluginPath.getAbsolutePath(), "lib/x64/CRCFlash_x64.dll").getPath());
 				isLibraryLoaded = true;
 			}
 			catch (Exception e) {

@@ -73,7 +73,7 @@ public class CIECanvas extends Canvas {
 		comp = parent;
 		
 		//Init Graphical Data
-		image = new Image(getDisplay(), getClass().getClassLoader().getResourceAsStream("/pictures/PlanckianLocus.png"));
+		image = new Image(getDisplay(), getClass().getClassLoader().getResourceAsStream("pictures/PlanckianLocus.png"));
 		realPxWidth = image.getBounds().width;
 		realPxHight = image.getBounds().height;
 		// Same size as the source, so this is a copy; the stretch to the widget size happens in

@@ -66,7 +66,7 @@ public class AudioFileLibrary
 			AudioFileLibraryEntry entry = null;
 			int code = 0;
 			String path = null;
-			File rootDir = new File( pluginPath.getAbsolutePath() + "\\" + "sounds" );
+			File rootDir = new File( pluginPath, "sounds" );
 			
 			code = INFO;
 			path = ResourceUtil.searchForFile( rootDir, "info.mp3" );

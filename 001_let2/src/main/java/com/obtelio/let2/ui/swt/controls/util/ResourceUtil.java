@@ -137,8 +137,8 @@ public class ResourceUtil {
 		}
 		if (pluginPath == null)
 			return null;
-		// subDir is joined to the plug-in path with a backslash.
-		File rootDir = new File(pluginPath.getAbsolutePath() + "\\" + subDir); //$NON-NLS-1$
+		// subDir is joined to the plug-in path.
+		File rootDir = new File(pluginPath, subDir); //$NON-NLS-1$
 		String filePath = searchForFile(rootDir, fileName);
 		if (filePath == null)
 			return null;

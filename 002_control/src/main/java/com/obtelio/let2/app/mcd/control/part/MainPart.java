@@ -136,7 +136,7 @@ public class MainPart {
 	    IPath plattformPath = Platform.getLocation();
 	    String rootPath = plattformPath.toFile().getAbsolutePath();
 	    // Log files go below the platform location, so each workspace keeps its own logs.
-	    File dirLogging = new File(rootPath + "\\LogFiles");
+	    File dirLogging = new File(rootPath, "LogFiles");
 	    ConsoleLogging.sRedirectSystemOut(dirLogging, 30, true, true);
 	    
 	    //Load values (software mode)

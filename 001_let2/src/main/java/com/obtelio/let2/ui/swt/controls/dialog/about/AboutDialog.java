@@ -231,7 +231,7 @@ public class AboutDialog extends ADialog {
 	        
         	// Write the temporary checksum file
 	        String cName     = "checksums.txt";
-	        String cFilePath = root.getAbsolutePath() + "\\" + cName;
+	        String cFilePath = root.getAbsolutePath() + File.separator + cName;
 	        try {
 	        	// Mode "rw" does not truncate an existing file. The file is deleted again right
 	        	// after hashing.

@@ -1,0 +1,20 @@
+package com.obtelio.let2.app.mcd.control.handlers;
+
+import com.obtelio.let2.app.mcd.control.part.MainPart;
+
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.workbench.modeling.EPartService;
+
+/**
+ * Settings > Software Mode: lets the user choose production or user mode.
+ */
+public class SoftwareModeHandler {
+
+	@Execute
+	public void execute(EPartService partService) {
+		MainPart mainPart = MainPartHandler.findMainPart(partService);
+		if (mainPart != null) {
+			mainPart.handleSoftwareMode();
+		}
+	}
+}
