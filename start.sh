@@ -28,7 +28,7 @@ for f in "$PLUGINS"/*.jar "$APP_DIR"; do
 	esac
 	bundles+=("reference:file:$f")
 done
-mkdir -p "$CONFIG"
+rm -rf "$CONFIG" && mkdir -p "$CONFIG"   # the registry cache keeps bundle ids: start from a clean configuration
 {
 	echo "osgi.bundles=$(IFS=,; echo "${bundles[*]}")"
 	echo "osgi.bundles.defaultStartLevel=4"
