@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Monitor;
@@ -89,7 +90,15 @@ public abstract class AThreadedDialogHandler extends Thread {
 	 */
 	public void run() {
 		isDialogFinished = false;
-		display = new Display();
+		try {
+			display = new Display();
+		} catch (SWTError e) {
+			// GTK allows one Display per process: no dialog then, and the thread ends so that
+			// its callers go on.
+			isDialogRunning = true;
+			isDialogFinished = true;
+			return;
+		} // try-catch
 		Shell shell = new Shell(display);
 		shell.setSize(1024, 768);
 		

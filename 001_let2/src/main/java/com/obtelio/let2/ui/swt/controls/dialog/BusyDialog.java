@@ -10,6 +10,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -237,7 +238,15 @@ public class BusyDialog extends Thread {
 			// Set before the Display exists so that stopThread waits for the Opened event instead
 			// of going straight to the finish wait.
 			isDialogCreated = true;
-			display = new Display();
+			try {
+				display = new Display();
+			} catch (SWTError e) {
+				// GTK allows one Display per process: no busy window then, and the thread ends so
+				// that stopThread returns.
+				isDialogRunning = true;
+				isThreadFinished = true;
+				return;
+			} // try-catch
 			Shell shell = new Shell(display);
 			shell.setSize(1024, 768);
 			

@@ -15,6 +15,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
@@ -227,7 +228,15 @@ public class ScanDialog extends Thread {
 
 		// The Display is created on this thread, so this thread becomes the SWT UI thread. All
 		// widget access must happen here or be posted through display.asyncExec.
-		display = new Display();
+		try {
+			display = new Display();
+		} catch (SWTError e) {
+			// GTK allows one Display per process: no dialog then, and the thread ends so that
+			// stopThread returns.
+			isDialogRunning = true;
+			isDialogFinished = true;
+			return;
+		}
 
 		Shell shell = new Shell( display );
 		shell.setSize( 1024, 768 );
