@@ -90,8 +90,6 @@ public class TestImage {
 			}
 		}
 		
-		// The canvas is disposed before the Display it belongs to.
-		canvas.dispose();
 		display.dispose();
 	}
 }

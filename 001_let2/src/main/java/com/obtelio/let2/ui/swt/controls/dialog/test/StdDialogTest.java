@@ -31,6 +31,7 @@ public class StdDialogTest extends ADialog {
 
 	public StdDialogTest(Shell parent) {
 		super(parent, "Test");
+		activateScrollSupport();
 	}
 
 	@Override

@@ -81,6 +81,8 @@ extends TempProgressLabelProvider {
 
         //get bounds of table cell
         Rectangle cellSize = ((TableItem)event.item).getBounds(event.index);
+        // GTK reports the text height here; the paint event carries the row height
+        cellSize.height = Math.max(cellSize.height, event.height);
 
         //get item amount
         int itemAmount = object.getItemAmount();
