@@ -86,7 +86,6 @@ public class MCDGUI extends PropertyComp {
 	public MCDGUI(Composite parent, int style, boolean isProductionMode) {
 		super(parent, style);
 		// Construct
-		loadSettings(); // prior everything
 		// Presets must be loaded before initGUI, because initPresetsGUI hands entityList to the
 		// viewer as input. The flag also chooses between the production and the user preset file.
 		loadPresets(isProductionMode); // prior predefined presets
@@ -94,6 +93,7 @@ public class MCDGUI extends PropertyComp {
 		// segment-state index.
 		loadPatternImages(); // prior device control
 		initGUI(isProductionMode);
+		loadSettings(); // after initGUI, so the preset viewer exists to take its saved settings
 	}
 	
 	@Override
