@@ -575,7 +575,7 @@ public class AboutDialog extends ADialog {
 			btnExport.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(final SelectionEvent event) {
-					String[] ext = {".txt",".csv"};
+					String[] ext = {"*.txt","*.csv"};
 					// The chosen path's extension decides the export format in
 					// exportConfiguration.
 					FileDialog file = new FileDialog(main.getShell(), SWT.NONE, Z_NLS.AboutDialog_btnExportDialog, ext);
