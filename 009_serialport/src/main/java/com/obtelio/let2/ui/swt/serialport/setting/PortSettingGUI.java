@@ -67,9 +67,7 @@ public class PortSettingGUI extends PropertyComp {
 		int idxType = -1;
 		for (int i=0; i<iPortList.size(); i++) {
 			comPort.add(iPortList.get(i), i);
-			// String.matches treats the list entry as a regular expression that must match the
-			// whole of activePort.
-			if (activePort.matches(iPortList.get(i)))
+			if (activePort.equals(iPortList.get(i)))
 				idxType = i;
 		}
 		// With no match the index stays -1. SWT ignores the call, and the combo starts blank.
