@@ -66,7 +66,8 @@ public class BufferedConsole extends PropertyComp {
 	public void setConsole(final String consoleText) {
 		if (consoleText != null) {
 			// Replaces the buffer. The posted runnable reads the field when it runs, so lines
-			// added before then are shown too.
+			// added before then are shown too, and empties it so the next flush does not add them
+			// again.
 			sConsoleQueue = consoleText;
 			if (!isDisposed()) {
 				getDisplay().asyncExec(new Thread() {
@@ -75,6 +76,7 @@ public class BufferedConsole extends PropertyComp {
 							txtConsole.setText(sConsoleQueue);
 							// Putting the caret at the end scrolls the view to the last line.
 							txtConsole.setSelection(sConsoleQueue.length());
+							sConsoleQueue = "";
 						}
 					}
 				});

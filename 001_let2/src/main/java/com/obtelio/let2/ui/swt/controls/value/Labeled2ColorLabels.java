@@ -197,7 +197,7 @@ public class Labeled2ColorLabels extends PropertyComp
     {
       case VAL_1:
         // A field reads as OK only when its background is the color chosen above for OK.
-        if (lblValInput1.getBackground() == colCompare)
+        if (lblValInput1.getBackground().equals(colCompare))
         {
           return true;
         }
@@ -207,7 +207,7 @@ public class Labeled2ColorLabels extends PropertyComp
         }
 
       case VAL_2:
-        if (lblValInput2.getBackground() == colCompare)
+        if (lblValInput2.getBackground().equals(colCompare))
         {
           return true;
         }
@@ -294,7 +294,7 @@ public class Labeled2ColorLabels extends PropertyComp
     switch (num)
     {
       case VAL_1:
-        if (lblValInput1.getBackground() == colCompare)
+        if (lblValInput1.getBackground().equals(colCompare))
         {
           return 1;
         }
@@ -304,7 +304,7 @@ public class Labeled2ColorLabels extends PropertyComp
         }
 
       case VAL_2:
-        if (lblValInput2.getBackground() == colCompare)
+        if (lblValInput2.getBackground().equals(colCompare))
         {
           return 1;
         }

@@ -156,7 +156,7 @@ public class ViewerContentSorter extends ViewerComparator {
                             if(d1 == d2) {
                                 result = 0;
                             } else {
-                                result = d1 < d2 ? 1 : -1;
+                                result = d1 < d2 ? -1 : 1;
                             }
 
                             //set 'is ready flag'

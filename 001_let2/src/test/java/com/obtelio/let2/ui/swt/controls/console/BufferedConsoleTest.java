@@ -1,0 +1,72 @@
+package com.obtelio.let2.ui.swt.controls.console;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
+
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * BufferedConsole: lines added from any thread appear once, at the next timer flush; setConsole
+ * replaces the output, and the output is cropped to the character limit.
+ */
+class BufferedConsoleTest {
+
+	private static final String NL = System.getProperty("line.separator");
+
+	private static SwtTestSupport swt;
+
+	@BeforeAll
+	static void setUpDisplay() {
+		swt = SwtTestSupport.acquire();
+	}
+
+	@AfterAll
+	static void tearDownDisplay() {
+		swt.release();
+	}
+
+	/** Dispatches events until the condition holds, at most five seconds. */
+	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (!swt.getDisplay().readAndDispatch())
+				Thread.sleep(5);
+		}
+		return condition.getAsBoolean();
+	}
+
+	@Test
+	void linesAppearOnceAfterTheFlush() throws Exception {
+		Shell shell = new Shell(swt.getDisplay());
+		BufferedConsole console = new BufferedConsole(shell, SWT.NONE, 50);
+		try {
+			Text text = SwtTestSupport.find(console, Text.class, t -> true);
+			Thread worker = new Thread(() -> console.addConsole("connected"));
+			worker.start();
+			worker.join();
+			assertTrue(waitFor(() -> text.getText().equals("connected" + NL)), text.getText());
+
+			console.setConsole("fresh" + NL);
+			assertTrue(waitFor(() -> text.getText().equals("fresh" + NL)), text.getText());
+			console.addConsole("next");
+			assertTrue(waitFor(() -> text.getText().endsWith("next" + NL)), text.getText());
+			Thread.sleep(200); // further flushes add nothing
+			swt.flush();
+			assertEquals("fresh" + NL + "next" + NL, text.getText());
+
+			console.setMaxCharacters(4 + NL.length());
+			assertEquals("next" + NL, text.getText());
+		} finally {
+			console.dispose();
+			shell.dispose();
+		}
+	}
+}
