@@ -28,12 +28,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -42,35 +37,13 @@ import org.junit.jupiter.api.io.TempDir;
  * ProgressCanvas's bar and bound, CIEControl's spinners and canvas in step, ImageContainer
  * stretching its image and MultiImageViewer scaling the images it can load.
  */
-class PaintedControlsTest {
+class PaintedControlsTest extends SwtShellTest {
 
 	private static final RGB WHITE = new RGB(255, 255, 255);
 	private static final RGB RED = new RGB(255, 0, 0);
 	private static final RGB GREEN = new RGB(0, 255, 0);
 	private static final PaletteData RGB_PALETTE = new PaletteData(0xFF0000, 0xFF00, 0xFF);
 
-	private static SwtTestSupport swt;
-	private Shell shell;
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
-
-	@BeforeEach
-	void setUp() {
-		shell = new Shell(swt.getDisplay());
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
-	}
 
 	/** Paints the control as a paint event over its whole size would, onto white. */
 	private static ImageData paint(Control control) {

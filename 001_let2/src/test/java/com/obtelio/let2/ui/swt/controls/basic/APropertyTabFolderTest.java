@@ -2,7 +2,7 @@ package com.obtelio.let2.ui.swt.controls.basic;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
@@ -14,27 +14,14 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * APropertyTabFolder with its APropertyTabItems: tabs selected by ID, tab events passed on by
  * the folder, enabling and disposing reaching the controls on the tabs.
  */
-class APropertyTabFolderTest {
+class APropertyTabFolderTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
 
 	/** Tab with a button and a nested PropertyComp. */
 	private static class Tab extends APropertyTabItem {

@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.console;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 
 import java.util.function.BooleanSupplier;
@@ -9,29 +10,16 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * BufferedConsole: lines added from any thread appear once, at the next timer flush; setConsole
  * replaces the output, and the output is cropped to the character limit.
  */
-class BufferedConsoleTest {
+class BufferedConsoleTest extends SwtShellTest {
 
 	private static final String NL = System.getProperty("line.separator");
 
-	private static SwtTestSupport swt;
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
 
 	/** Dispatches events until the condition holds, at most five seconds. */
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.dialog;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.Z_NLS;
 import com.obtelio.let2.ui.swt.controls.util.ScreenUtil;
@@ -14,9 +15,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -24,20 +23,9 @@ import org.junit.jupiter.api.Test;
  * DialogUtil as MCDGUI and MainPart call it: the pressed button comes back as the answer, a timed
  * dialog closes itself, and a dialog that cannot be shown gives the failure answers.
  */
-class DialogUtilTest {
+class DialogUtilTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
 	private Shell parent;
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
 
 	@BeforeEach
 	void setUp() {

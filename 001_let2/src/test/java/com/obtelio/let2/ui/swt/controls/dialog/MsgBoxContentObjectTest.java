@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.dialog;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.Z_NLS;
 import com.obtelio.let2.ui.swt.controls.dialog.msgbox.AMsgBoxObject;
@@ -17,27 +18,13 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * MsgBox with an AMsgBoxObject content block: the block is built inside the open dialog, the
  * button pressed by code is returned, and the block is disposed with the dialog.
  */
-class MsgBoxContentObjectTest {
-
-	private static SwtTestSupport swt;
-
-	@BeforeAll
-	static void setUp() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDown() {
-		swt.release();
-	}
+class MsgBoxContentObjectTest extends SwtShellTest {
 
 	/** Content block that records what the MsgBox calls. */
 	private static class RecordingContent extends AMsgBoxObject {

@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.file;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 
 import java.util.ArrayList;
@@ -11,11 +12,6 @@ import org.eclipse.core.internal.preferences.EclipsePreferences;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -23,30 +19,8 @@ import org.junit.jupiter.api.Test;
  * kept in the history of at most five paths; the history and the current path are saved and
  * loaded back into a new control; characters not allowed in paths are refused.
  */
-class PathSelectionTest {
+class PathSelectionTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
-	private Shell shell;
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
-
-	@BeforeEach
-	void setUp() {
-		shell = new Shell(swt.getDisplay());
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
-	}
 
 	private static CCombo combo(org.eclipse.swt.widgets.Composite comp) {
 		return SwtTestSupport.find(comp, CCombo.class, c -> true);

@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.parameter;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
 
@@ -20,23 +21,20 @@ import org.junit.jupiter.api.Test;
  * ParameterDataViewer: one row per parameter with name, status, min, value and max; a parameter
  * out of its limits is shown on a red background.
  */
-class ParameterDataViewerTest {
+class ParameterDataViewerTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
 	private static boolean isColorLibraryOwner;
 
 	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
+	static void createColorLibrary() {
 		isColorLibraryOwner = ColorLibrary.getInstance() == null;
 		ColorLibrary.createInstance(swt.getDisplay());
 	}
 
 	@AfterAll
-	static void tearDownDisplay() {
+	static void disposeColorLibrary() {
 		if (isColorLibraryOwner)
 			ColorLibrary.disposeInstance();
-		swt.release();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.selection;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.Z_NLS;
 
@@ -12,43 +13,16 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * TableSelection: items move between the available and the selected table with the arrow
  * buttons, the selection is reordered with Up/Down, and each change is reported.
  */
-class TableSelectionTest {
+class TableSelectionTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
-	private Shell shell;
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
-
-	@BeforeEach
-	void setUp() {
-		shell = new Shell(swt.getDisplay());
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
-	}
 
 	private static List<String> texts(Table table) {
 		return Arrays.stream(table.getItems()).map(TableItem::getText).toList();

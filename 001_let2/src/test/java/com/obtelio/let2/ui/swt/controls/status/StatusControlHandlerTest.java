@@ -2,7 +2,7 @@ package com.obtelio.let2.ui.swt.controls.status;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
 
 import org.eclipse.swt.SWT;
@@ -11,48 +11,31 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * StatusControlHandler with its RenderedStatusLabels: one label per step ID, the current step
  * marked, a failed step coloured as a whole, and all steps reset to their initial status.
  */
-class StatusControlHandlerTest {
+class StatusControlHandlerTest extends SwtShellTest {
 
 	private static final RGB MARK = new RGB(255, 255, 200);
 	private static final RGB NOK = new RGB(255, 200, 200);
 
-	private static SwtTestSupport swt;
 	private static boolean isColorLibraryOwner;
-	private Shell shell;
 
 	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
+	static void createColorLibrary() {
 		isColorLibraryOwner = ColorLibrary.getInstance() == null;
 		ColorLibrary.createInstance(swt.getDisplay());
 	}
 
 	@AfterAll
-	static void tearDownDisplay() {
+	static void disposeColorLibrary() {
 		if (isColorLibraryOwner)
 			ColorLibrary.disposeInstance();
-		swt.release();
-	}
-
-	@BeforeEach
-	void setUp() {
-		shell = new Shell(swt.getDisplay());
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
 	}
 
 	private static RGB background(Control control) {

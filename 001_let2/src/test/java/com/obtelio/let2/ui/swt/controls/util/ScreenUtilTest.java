@@ -2,7 +2,7 @@ package com.obtelio.let2.ui.swt.controls.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -11,27 +11,13 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Monitor;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * ScreenUtil: the monitor of a live control, the primary monitor for a disposed or missing one,
  * also when asked from another thread.
  */
-class ScreenUtilTest {
-
-	private static SwtTestSupport swt;
-
-	@BeforeAll
-	static void setUp() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDown() {
-		swt.release();
-	}
+class ScreenUtilTest extends SwtShellTest {
 
 	@Test
 	void monitorOfLiveAndDisposedControls() throws Exception {

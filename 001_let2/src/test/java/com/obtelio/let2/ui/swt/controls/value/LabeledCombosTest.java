@@ -2,7 +2,7 @@ package com.obtelio.let2.ui.swt.controls.value;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.util.ComboContainer;
 
 import java.util.ArrayList;
@@ -12,44 +12,17 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Labeled1Combo and Labeled2Combos: entries shown by text, selected by value, and a selection made
  * in a combo reported as the entry's value.
  */
-class LabeledCombosTest {
+class LabeledCombosTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
-	private Shell shell;
 
 	private static final List<ComboContainer> ENTRIES = List.of(
 			new ComboContainer("ten", 10), new ComboContainer("twenty", 20), new ComboContainer("thirty", 30));
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
-
-	@BeforeEach
-	void setUp() {
-		shell = new Shell(swt.getDisplay());
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
-	}
 
 	private static List<Combo> combos(Control root) {
 		List<Combo> list = new ArrayList<>();

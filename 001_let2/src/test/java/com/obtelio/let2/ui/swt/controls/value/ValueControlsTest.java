@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.value;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.basic.PropertyComp;
 
@@ -18,47 +19,25 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Scale;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The value controls: user edits in their text fields, spinners, scales, buttons and colour
  * labels come back as values and value events; bad input is rejected and values are clamped.
  */
-class ValueControlsTest {
+class ValueControlsTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
 	private static RGB red, green, yellow;
-	private Shell shell;
 
 	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
+	static void readSystemColors() {
 		red = swt.getDisplay().getSystemColor(SWT.COLOR_RED).getRGB();
 		green = swt.getDisplay().getSystemColor(SWT.COLOR_GREEN).getRGB();
 		yellow = swt.getDisplay().getSystemColor(SWT.COLOR_YELLOW).getRGB();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
-
-	@BeforeEach
-	void setUp() {
-		shell = new Shell(swt.getDisplay());
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
 	}
 
 	/** Direct children of a type, in order. */

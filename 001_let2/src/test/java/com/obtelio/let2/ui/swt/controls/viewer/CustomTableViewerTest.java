@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.viewer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.Z_NLS;
 import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
@@ -31,7 +32,6 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -41,40 +41,30 @@ import org.junit.jupiter.api.Test;
  * restored, columns hidden through the column setting dialog, and rows copied to the clipboard
  * with the settings of the copy dialog.
  */
-class CustomTableViewerTest {
+class CustomTableViewerTest extends SwtShellTest {
 
 	private static final String NL = GUIUtils.NEWLINE;
 	private static final String[][] ROWS = { { "beta", "10", "x" }, { "alpha", "2", "y" }, { "gamma", "1,5", "z" } };
 
-	private static SwtTestSupport swt;
 	private static boolean isColorLibraryOwner;
-	private Shell shell;
 
 	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
+	static void createColorLibrary() {
 		// the column setting dialog marks the visible columns with a library colour
 		isColorLibraryOwner = ColorLibrary.getInstance() == null;
 		ColorLibrary.createInstance(swt.getDisplay());
 	}
 
 	@AfterAll
-	static void tearDownDisplay() {
+	static void disposeColorLibrary() {
 		if (isColorLibraryOwner)
 			ColorLibrary.disposeInstance();
-		swt.release();
 	}
 
 	@BeforeEach
 	void setUp() {
-		shell = new Shell(swt.getDisplay());
 		shell.setLayout(new FillLayout());
 		shell.setSize(400, 300);
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
 	}
 
 	/** Viewer with the columns Name, Number and Note over ROWS. */

@@ -2,7 +2,7 @@ package com.obtelio.let2.ui.swt.controls.viewer.support;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
 import com.obtelio.let2.ui.swt.controls.util.GUIUtils;
 import com.obtelio.let2.ui.swt.controls.viewer.CMultiTableViewer;
@@ -19,10 +19,8 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -33,45 +31,35 @@ import org.junit.jupiter.api.Test;
  * Both objects span 0..100 degrees; the bands end at 0 (blue), 30 (green), 50 (yellow) and 1000
  * (red), so a full bar is red from the middle of the cell on.
  */
-class TempLabelProviderPaintTest {
+class TempLabelProviderPaintTest extends SwtShellTest {
 
 	private static final RGB WHITE = new RGB(255, 255, 255);
 	private static final RGB RED = new RGB(255, 0, 0);
 	private static final RGB GREEN = new RGB(0, 255, 0);
 
-	private static SwtTestSupport swt;
 	private static boolean isColorLibraryOwner;
-	private Shell shell;
 	private CMultiTableViewer viewer;
 	private TableViewerColumn column;
 
 	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
+	static void createColorLibrary() {
 		isColorLibraryOwner = ColorLibrary.getInstance() == null;
 		ColorLibrary.createInstance(swt.getDisplay());
 	}
 
 	@AfterAll
-	static void tearDownDisplay() {
+	static void disposeColorLibrary() {
 		if (isColorLibraryOwner)
 			ColorLibrary.disposeInstance();
-		swt.release();
 	}
 
 	@BeforeEach
 	void setUp() {
-		shell = new Shell(swt.getDisplay());
 		shell.setLayout(new FillLayout());
 		viewer = new CMultiTableViewer(shell);
 		viewer.getTable().setRowHeight(250);
 		column = GUIUtils.createColumn(viewer, "Temperature", 300);
 		shell.setSize(400, 400);
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
 	}
 
 	/** Cell painted into an image, with the row geometry the providers use. */

@@ -2,6 +2,7 @@ package com.obtelio.let2.ui.swt.controls.viewer.support;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 
 import java.util.ArrayList;
@@ -13,42 +14,15 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * ViewerPageSupport: the arrow buttons, the page field and the page size combo report the user's
  * page changes; page views that do not fit are refused and typed pages out of range reverted.
  */
-class ViewerPageSupportTest {
+class ViewerPageSupportTest extends SwtShellTest {
 
-	private static SwtTestSupport swt;
-	private Shell shell;
-
-	@BeforeAll
-	static void setUpDisplay() {
-		swt = SwtTestSupport.acquire();
-	}
-
-	@AfterAll
-	static void tearDownDisplay() {
-		swt.release();
-	}
-
-	@BeforeEach
-	void setUp() {
-		shell = new Shell(swt.getDisplay());
-	}
-
-	@AfterEach
-	void tearDown() {
-		shell.dispose();
-	}
 
 	@Test
 	void userPageChangesAreReportedWithinThePageCount() {
