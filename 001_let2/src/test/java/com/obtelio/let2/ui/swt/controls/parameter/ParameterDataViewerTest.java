@@ -2,9 +2,8 @@ package com.obtelio.let2.ui.swt.controls.parameter;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtShellTest;
+import com.obtelio.let2.ui.swt.controls.SwtColorLibraryTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
-import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
 
 import java.util.List;
 
@@ -13,29 +12,14 @@ import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * ParameterDataViewer: one row per parameter with name, status, min, value and max; a parameter
  * out of its limits is shown on a red background.
  */
-class ParameterDataViewerTest extends SwtShellTest {
+class ParameterDataViewerTest extends SwtColorLibraryTest {
 
-	private static boolean isColorLibraryOwner;
-
-	@BeforeAll
-	static void createColorLibrary() {
-		isColorLibraryOwner = ColorLibrary.getInstance() == null;
-		ColorLibrary.createInstance(swt.getDisplay());
-	}
-
-	@AfterAll
-	static void disposeColorLibrary() {
-		if (isColorLibraryOwner)
-			ColorLibrary.disposeInstance();
-	}
 
 	@Test
 	void rowsShowTheParametersAndMarkTheFailedOnes() {

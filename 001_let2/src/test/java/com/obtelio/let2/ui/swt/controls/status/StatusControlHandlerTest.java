@@ -2,8 +2,7 @@ package com.obtelio.let2.ui.swt.controls.status;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtShellTest;
-import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
+import com.obtelio.let2.ui.swt.controls.SwtColorLibraryTest;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
@@ -11,32 +10,17 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * StatusControlHandler with its RenderedStatusLabels: one label per step ID, the current step
  * marked, a failed step coloured as a whole, and all steps reset to their initial status.
  */
-class StatusControlHandlerTest extends SwtShellTest {
+class StatusControlHandlerTest extends SwtColorLibraryTest {
 
 	private static final RGB MARK = new RGB(255, 255, 200);
 	private static final RGB NOK = new RGB(255, 200, 200);
 
-	private static boolean isColorLibraryOwner;
-
-	@BeforeAll
-	static void createColorLibrary() {
-		isColorLibraryOwner = ColorLibrary.getInstance() == null;
-		ColorLibrary.createInstance(swt.getDisplay());
-	}
-
-	@AfterAll
-	static void disposeColorLibrary() {
-		if (isColorLibraryOwner)
-			ColorLibrary.disposeInstance();
-	}
 
 	private static RGB background(Control control) {
 		return control.getBackground().getRGB();

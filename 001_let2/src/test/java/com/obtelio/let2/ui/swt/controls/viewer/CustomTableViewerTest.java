@@ -2,10 +2,9 @@ package com.obtelio.let2.ui.swt.controls.viewer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtShellTest;
+import com.obtelio.let2.ui.swt.controls.SwtColorLibraryTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.Z_NLS;
-import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
 import com.obtelio.let2.ui.swt.controls.util.GUIUtils;
 import com.obtelio.let2.ui.swt.controls.viewer.copy.CopyToClipboardDialog;
 import com.obtelio.let2.ui.swt.controls.viewer.copy.SeparatorItem;
@@ -31,8 +30,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -41,25 +38,11 @@ import org.junit.jupiter.api.Test;
  * restored, columns hidden through the column setting dialog, and rows copied to the clipboard
  * with the settings of the copy dialog.
  */
-class CustomTableViewerTest extends SwtShellTest {
+class CustomTableViewerTest extends SwtColorLibraryTest {
 
 	private static final String NL = GUIUtils.NEWLINE;
 	private static final String[][] ROWS = { { "beta", "10", "x" }, { "alpha", "2", "y" }, { "gamma", "1,5", "z" } };
 
-	private static boolean isColorLibraryOwner;
-
-	@BeforeAll
-	static void createColorLibrary() {
-		// the column setting dialog marks the visible columns with a library colour
-		isColorLibraryOwner = ColorLibrary.getInstance() == null;
-		ColorLibrary.createInstance(swt.getDisplay());
-	}
-
-	@AfterAll
-	static void disposeColorLibrary() {
-		if (isColorLibraryOwner)
-			ColorLibrary.disposeInstance();
-	}
 
 	@BeforeEach
 	void setUp() {

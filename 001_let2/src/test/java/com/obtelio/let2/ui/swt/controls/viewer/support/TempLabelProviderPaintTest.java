@@ -2,8 +2,7 @@ package com.obtelio.let2.ui.swt.controls.viewer.support;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.obtelio.let2.ui.swt.controls.SwtShellTest;
-import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
+import com.obtelio.let2.ui.swt.controls.SwtColorLibraryTest;
 import com.obtelio.let2.ui.swt.controls.util.GUIUtils;
 import com.obtelio.let2.ui.swt.controls.viewer.CMultiTableViewer;
 
@@ -20,8 +19,6 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -31,27 +28,14 @@ import org.junit.jupiter.api.Test;
  * Both objects span 0..100 degrees; the bands end at 0 (blue), 30 (green), 50 (yellow) and 1000
  * (red), so a full bar is red from the middle of the cell on.
  */
-class TempLabelProviderPaintTest extends SwtShellTest {
+class TempLabelProviderPaintTest extends SwtColorLibraryTest {
 
 	private static final RGB WHITE = new RGB(255, 255, 255);
 	private static final RGB RED = new RGB(255, 0, 0);
 	private static final RGB GREEN = new RGB(0, 255, 0);
 
-	private static boolean isColorLibraryOwner;
 	private CMultiTableViewer viewer;
 	private TableViewerColumn column;
-
-	@BeforeAll
-	static void createColorLibrary() {
-		isColorLibraryOwner = ColorLibrary.getInstance() == null;
-		ColorLibrary.createInstance(swt.getDisplay());
-	}
-
-	@AfterAll
-	static void disposeColorLibrary() {
-		if (isColorLibraryOwner)
-			ColorLibrary.disposeInstance();
-	}
 
 	@BeforeEach
 	void setUp() {
