@@ -9,7 +9,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 /**
  * Reads and writes ';'-separated records without quoting, so a value that contains ';' is split
@@ -115,17 +114,9 @@ public class CSVParser {
 	 * @return Array of data
 	 */
 	private String[] readLine( String curLine) {
-		// StringTokenizer drops empty fields: "a;;b;" gives {"a","b"}, so column positions shift
-		// whenever a value is empty.
-		StringTokenizer st =  new StringTokenizer( curLine, ";");
-		String[]        args = new String[ st.countTokens()];
-		
-		int idx=0;
-		while( st.hasMoreTokens()) {
-			args[idx] = st.nextToken();
-			idx++;
-		}
-		return args;
+		// An empty value keeps its column: "a;;b;" gives {"a","","b"}. Trailing empty values and
+		// empty lines are dropped, so a one-value record "a;" gives {"a"}.
+		return curLine.isEmpty() ? new String[0] : curLine.split(";");
 	}
 	
 	/**
