@@ -1,5 +1,7 @@
 package com.obtelio.let2.file.json.util;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 /**
  * Text helpers for writing JSON.
  */
@@ -30,47 +32,15 @@ public class JSONUtil
 	}
 
 	/**
-	 * Escapes the text for use inside a JSON string: quote, backslash and the control characters
-	 * below U+0020. All other characters, non-ASCII ones included, are kept as they are.
+	 * Escapes the text for use inside a JSON string, as jackson-core's encoder does: quote,
+	 * backslash and the control characters below U+0020. All other characters, non-ASCII ones
+	 * included, are kept as they are.
 	 * @param text text to escape
 	 * @return escaped text
 	 */
 	public static String escape(String text)
 	{
-		StringBuilder sb = new StringBuilder(text.length() + 16);
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-			case '"':
-				sb.append("\\\"");
-				break;
-			case '\\':
-				sb.append("\\\\");
-				break;
-			case '\b':
-				sb.append("\\b");
-				break;
-			case '\f':
-				sb.append("\\f");
-				break;
-			case '\n':
-				sb.append("\\n");
-				break;
-			case '\r':
-				sb.append("\\r");
-				break;
-			case '\t':
-				sb.append("\\t");
-				break;
-			default:
-				if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
-			}
-		}
-		return sb.toString();
+		return new String(JsonStringEncoder.getInstance().quoteAsString(text));
 	}
 
 }
