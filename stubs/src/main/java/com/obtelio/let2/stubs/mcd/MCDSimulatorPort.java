@@ -69,13 +69,6 @@ public class MCDSimulatorPort extends ASerialPort {
 		this.device = device;
 	}
 
-	/**
-	 * @return The simulated MC-D at the far end.
-	 */
-	public MCDSimulator getDevice() {
-		return device;
-	}
-
 	// ------------------------------------------------------------------- open / close
 
 	@Override

@@ -53,21 +53,6 @@ public class ReceiveQueue {
 	}
 
 	/**
-	 * Returns the number of queued bytes not read yet.
-	 * 
-	 * @return The number of bytes waiting.
-	 */
-	public int available() {
-		synchronized (lock) {
-			int count = -headOffset;
-			for (byte[] batch : batches) {
-				count += batch.length;
-			}
-			return count;
-		}
-	}
-
-	/**
 	 * Moves everything queued into the buffer, as far as it has room, without waiting.
 	 * 
 	 * @param buffer
