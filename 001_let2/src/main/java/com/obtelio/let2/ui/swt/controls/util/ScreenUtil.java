@@ -1,7 +1,6 @@
 package com.obtelio.let2.ui.swt.controls.util;
 
 import org.eclipse.swt.SWTException;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Monitor;
@@ -44,69 +43,13 @@ public class ScreenUtil {
 	}
 
 	/**
-	 * Returns the monitor the given shell is on: the monitor containing the largest part of the
-	 * shell's bounds or, if the shell lies outside every monitor, the one nearest to its centre.
+	 * Returns the monitor the given shell is on: SWT's Shell.getMonitor() gives the monitor with
+	 * the largest part of the shell or, outside every monitor, the nearest one.
 	 * @param shell Shell to check (may be null or disposed).
-	 * @return The monitor of the shell; the result of {@link #getSafeMonitor(Control)}, if the shell
-	 *         is null or disposed; <code>null</code>, if no monitor can be determined.
+	 * @return The result of {@link #getSafeMonitor(Control)} for the shell.
 	 */
 	public static Monitor getActiveMonitor(final Shell shell) {
-		if (!GUIUtils.isValid(shell))
-			return getSafeMonitor(shell);
-		final Display display = shell.getDisplay();
-		final Monitor[] result = new Monitor[1];
-		runOnDisplay(display, new Runnable() {
-			@Override
-			public void run() {
-				if (!GUIUtils.isValid(shell)) {
-					result[0] = display.getPrimaryMonitor();
-					return;
-				}
-				result[0] = findMonitor(display.getMonitors(), shell.getBounds());
-				if (result[0] == null)
-					result[0] = display.getPrimaryMonitor();
-			}
-		});
-		return result[0];
-	}
-
-	/**
-	 * Finds the monitor with the largest overlap with the given bounds; without any overlap the
-	 * monitor whose centre is nearest to the centre of the bounds.
-	 * @param monitors Monitors to choose from.
-	 * @param bounds Bounds of the window.
-	 * @return The matching monitor; <code>null</code>, if there is no monitor.
-	 */
-	private static Monitor findMonitor(Monitor[] monitors, Rectangle bounds) {
-		if (monitors == null || monitors.length == 0 || bounds == null)
-			return null;
-		Monitor best = null;
-		long bestArea = 0;
-		for (Monitor monitor : monitors) {
-			Rectangle overlap = monitor.getBounds().intersection(bounds);
-			long area = (long) overlap.width * overlap.height;
-			if (area > bestArea) {
-				bestArea = area;
-				best = monitor;
-			}
-		}
-		if (best != null)
-			return best;
-		// No overlap (e.g. a window of zero size or placed off-screen): nearest centre wins.
-		int cx = bounds.x + bounds.width / 2;
-		int cy = bounds.y + bounds.height / 2;
-		long bestDistance = Long.MAX_VALUE;
-		for (Monitor monitor : monitors) {
-			Rectangle mb = monitor.getBounds();
-			long dx = (mb.x + mb.width / 2) - cx;
-			long dy = (mb.y + mb.height / 2) - cy;
-			long distance = dx * dx + dy * dy;
-			if (distance < bestDistance) {
-				bestDistance = distance;
-				best = monitor;
-			}
-		}
-		return best;
+		return getSafeMonitor(shell);
 	}
 
 	/**
@@ -134,11 +77,8 @@ public class ScreenUtil {
 	 */
 	private static void runOnDisplay(Display display, Runnable runnable) {
 		try {
-			if (display.getThread() == Thread.currentThread()) {
-				runnable.run();
-			} else {
-				display.syncExec(runnable);
-			}
+			// On the UI thread itself syncExec runs the code at once.
+			display.syncExec(runnable);
 		} catch (SWTException e) {
 			// display or widget disposed meanwhile: the caller's result stays null
 		}
