@@ -598,6 +598,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 
 	private boolean refreshRLConnectionInternal(boolean isConnectionHandling) {
 		String sInfo = null;
+		boolean isOK = false;
 		printDebug("Getting RL Information...");
 		if (deviceInfo != null) {
 			RLInfo rlInfo = deviceInfo.getRLInfo();
@@ -654,6 +655,9 @@ public class MCD extends ALockablePropertyChangeDevice {
 						}
 						// ---
 						rlInfo.setConnected(isConnected);
+						isOK = isConnected;
+					} else {
+						isOK = true;
 					}
 				}
 				if (isConnectionHandling) {
@@ -666,7 +670,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 			printDebug("...No Device Information");
 		}
 
-		return returnResult(sInfo != null && !sInfo.isEmpty());
+		return returnResult(isOK);
 	}
 
 	public boolean refreshBrightness(int iSegmentID) {
@@ -1358,6 +1362,8 @@ public class MCD extends ALockablePropertyChangeDevice {
 		double dValue = -1.0;
 		// check for valid values
 		dStrobeDutyCycle_perc = ValueUtil.checkValue(1.0, 100.0, dStrobeDutyCycle_perc);
+		// correct due to whole-percent resolution
+		dStrobeDutyCycle_perc = Math.floor(dStrobeDutyCycle_perc);
 
 		printDebug("Setting Strobe Duty Cycle...");
 		printDebug("...Set " + MCDUtil.dutyCycleToString(dStrobeDutyCycle_perc));
@@ -2877,6 +2883,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 		printDebug("...Reading Hex File");
 		BusyDialog busyThread = null;
 		HexFile hexFile = new HexFile(FLASH_START_ADDRESS, FLASH_SIZE, FLASH_PAGE_SIZE);
+		RandomAccessFile fHexFile = null;
 		try {
 			String sBusyText = Z_NLS.MCD_busy_readHex;
 			busyThread = new BusyDialog(monitor, sBusyText, sBusyText, 0L, BUSY_DELAY_MS, false);
@@ -2884,7 +2891,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 			busyThread.setTotalAmount(1);
 			busyThread.start();
 
-			RandomAccessFile fHexFile = new RandomAccessFile(sFirmwareFile, "r");
+			fHexFile = new RandomAccessFile(sFirmwareFile, "r");
 			long fHexFileSize = fHexFile.length();
 			// The progress total is the file size and the progress is the file pointer, both cast
 			// to int.
@@ -2934,6 +2941,13 @@ public class MCD extends ALockablePropertyChangeDevice {
 			// a parse failure.
 			hexFile.clear();
 		} finally {
+			if (fHexFile != null) {
+				try {
+					fHexFile.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			// stop old Busy Dialog
 			if (busyThread != null) {
 				busyThread.stopThread();
