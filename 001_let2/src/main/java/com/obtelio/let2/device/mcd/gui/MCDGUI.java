@@ -2776,6 +2776,10 @@ public class MCDGUI extends PropertyComp {
 					}
 				}
 			}
+			// enable the whole block again, then narrow the groups to the trigger state
+			if (GUIUtils.isValid(compControlTrigger)) {
+				IControlHandler.setEnabled(true, compControlTrigger);
+			}
 			// update the trigger modules and their enabled state
 			updateDeviceControlGUI_TriggerSelection(triggerState);
 			// update pause
