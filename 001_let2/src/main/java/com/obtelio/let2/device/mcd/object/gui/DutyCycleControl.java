@@ -50,9 +50,9 @@ public class DutyCycleControl extends PropertyComp
             public void widgetSelected( SelectionEvent e )
             {
                 oldValue = curValue;
-                // The slider position is read relative to its minimum. The reverse mapping in the
-                // spinner listener and in setValue adds the minimum back.
-                curValue = validateValue( (double)(slider.getSelection() - slider.getMinimum()) );
+                // The slider position is the value itself. The spinner listener and setValue set
+                // the slider to the value directly.
+                curValue = validateValue( (double)slider.getSelection() );
                 spinner.setSelection((int)curValue);
                 firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
@@ -74,7 +74,7 @@ public class DutyCycleControl extends PropertyComp
             {
                 oldValue = curValue;
                 curValue = validateValue((double)spinner.getSelection());
-                slider.setSelection((int)curValue+slider.getMinimum());
+                slider.setSelection((int)curValue);
                 firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
 
@@ -92,7 +92,7 @@ public class DutyCycleControl extends PropertyComp
     {
         value = validateValue(value);
         curValue = value;
-        slider.setSelection((int)curValue+slider.getMinimum());
+        slider.setSelection((int)curValue);
         spinner.setSelection((int)curValue);
     }
     
