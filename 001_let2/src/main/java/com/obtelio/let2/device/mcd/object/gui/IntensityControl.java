@@ -62,9 +62,9 @@ public class IntensityControl extends PropertyComp
             public void widgetSelected( SelectionEvent e )
             {
                 oldValue = curValue;
-                // The scaled slider offset from its minimum is converted to percent before
+                // The scaled slider position is converted to percent before
                 // clamping. The spinner then receives it scaled again.
-                curValue = validateValue(((double)(slider.getSelection() - slider.getMinimum())) / MCDUtil.PERC_FACTOR);
+                curValue = validateValue(((double)slider.getSelection()) / MCDUtil.PERC_FACTOR);
                 spinner.setSelection((int)(curValue * MCDUtil.PERC_FACTOR));
             	firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
@@ -87,7 +87,7 @@ public class IntensityControl extends PropertyComp
             {
                 oldValue = curValue;
                 curValue = validateValue(((double)spinner.getSelection() )/MCDUtil.PERC_FACTOR);
-                slider.setSelection((int)(curValue * MCDUtil.PERC_FACTOR) + slider.getMinimum());
+                slider.setSelection((int)(curValue * MCDUtil.PERC_FACTOR));
                 firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
 
@@ -110,7 +110,7 @@ public class IntensityControl extends PropertyComp
     {
     	valuePercent_p = validateValue(valuePercent_p);
         curValue = valuePercent_p;
-        slider.setSelection((int)(curValue*MCDUtil.PERC_FACTOR)+slider.getMinimum());
+        slider.setSelection((int)(curValue*MCDUtil.PERC_FACTOR));
         spinner.setSelection((int)(curValue*MCDUtil.PERC_FACTOR));
     }
     
