@@ -57,9 +57,8 @@ public class TimeControl extends PropertyComp
             public void widgetSelected( SelectionEvent e )
             {
                 oldValue = curValue;
-                // The slider position is read relative to its minimum. The reverse mapping adds
-                // the minimum back.
-                curValue = validateValue( slider.getSelection() - slider.getMinimum() );
+                // The slider shares the spinner's range, so its position is the value itself.
+                curValue = validateValue( slider.getSelection() );
                 spinner.setSelection((int)curValue);
                 firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
@@ -83,7 +82,7 @@ public class TimeControl extends PropertyComp
             {
                 oldValue = curValue;
                 curValue = validateValue(spinner.getSelection());
-                slider.setSelection((int)curValue+slider.getMinimum());
+                slider.setSelection((int)curValue);
                 firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
 
@@ -100,7 +99,7 @@ public class TimeControl extends PropertyComp
     {
         value = validateValue(value);
         curValue = value;
-        slider.setSelection((int)curValue+slider.getMinimum());
+        slider.setSelection((int)curValue);
         spinner.setSelection((int)curValue);
     }
     
