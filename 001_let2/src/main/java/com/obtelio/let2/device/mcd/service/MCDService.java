@@ -17,8 +17,9 @@ import java.util.List;
 public class MCDService extends AMCDService
 {    
     private MCDServiceThread    serviceThread = null;
-    private List<ISerialPort>   portList      = new ArrayList<ISerialPort>();
-    private boolean             isServiceBusy = false;
+    private volatile List<ISerialPort> portList = new ArrayList<ISerialPort>();
+    private volatile boolean    isServiceBusy = false;
+    private final Object        deviceLock    = new Object();
     
     private List<MCD>           deviceList      = new ArrayList<MCD>();
     private MCD                 activeDevice    = null;
@@ -88,10 +89,9 @@ public class MCDService extends AMCDService
     {
         if(!isServiceRunning()) return false;
         
-        this.portList.clear();
         // The list is copied, so the caller can reuse its own. The search itself runs later on the
         // service thread.
-        this.portList.addAll( portList_p );
+        this.portList = new ArrayList<ISerialPort>( portList_p );
         serviceThread.search();
     	return true;
     }
@@ -109,9 +109,10 @@ public class MCDService extends AMCDService
         	device = null;
         }
         deviceList.clear();
-    	for(int idx = 0; idx < portList.size(); idx++)
+    	List<ISerialPort> ports = portList;
+    	for(int idx = 0; idx < ports.size(); idx++)
     	{
-    		ISerialPort port = portList.get(idx);
+    		ISerialPort port = ports.get(idx);
     		if(port != null)
     		{
 	    		// Only ports whose description starts with "MC-D" are tried. Ports that fail to
@@ -198,18 +199,21 @@ public class MCDService extends AMCDService
         printDebug("Disconnecting MC-D...");
         // Waits for a running refresh or firmware update so the active device is not cleared under
         // it. Only the reference is cleared; the device is not disposed.
-        while(isServiceBusy){
-            try
-            {
-                Thread.sleep( 10 );
-            }
-            catch(InterruptedException e)
-            {
-                e.printStackTrace();
-            }
-        };
-        
-        activeDevice = null;
+        synchronized(deviceLock)
+        {
+            while(isServiceBusy){
+                try
+                {
+                    Thread.sleep( 10 );
+                }
+                catch(InterruptedException e)
+                {
+                    e.printStackTrace();
+                }
+            };
+            
+            activeDevice = null;
+        }
         printDebug("...MC-D disconnected");
         return true;
     }
@@ -228,10 +232,22 @@ public class MCDService extends AMCDService
 
     public void doUpdateFirmware()
     {
-    	isServiceBusy = true;
+    	MCD device;
+    	synchronized(deviceLock)
+    	{
+    		isServiceBusy = true;
+    		device = activeDevice;
+    	}
     	
-        // Runs only after isConnected returned true in the same loop pass, so activeDevice is set.
-        int status = activeDevice.updateFirmware( sFirmwareFile );
+        // Runs after isConnected returned true in the same loop pass, but a concurrent disconnect
+        // may already have cleared activeDevice.
+        if(device == null)
+        {
+            isServiceBusy = false;
+            firePropertyChange(PROP_DEVICECONNECTED, null, false);
+            return;
+        }
+        int status = device.updateFirmware( sFirmwareFile );
         
     	// The flag must be cleared before disconnect, which runs on this same thread and would
     	// otherwise wait forever.
@@ -248,16 +264,21 @@ public class MCDService extends AMCDService
     
     public void doUpdateHandling()
     {
-        isServiceBusy = true;
+        MCD device;
+        synchronized(deviceLock)
+        {
+            isServiceBusy = true;
+            device = activeDevice;
+        }
         
         // Limits refreshes to one per 500 ms, although the thread loops every 250 ms.
         if((System.currentTimeMillis() - lastUpdateTimeForRLStatusInMS) >= updateCycleForRLStatusInMS)
         {
             lastUpdateTimeForRLStatusInMS = System.currentTimeMillis();
             printDebug("Updating RL Status...");
-            if(activeDevice != null)
+            if(device != null)
             {
-                activeDevice.refreshAll();
+                device.refreshAll();
                 firePropertyChange(PROP_RLSTATUS, null, true);
             }
             // Logs how long the refresh took.
