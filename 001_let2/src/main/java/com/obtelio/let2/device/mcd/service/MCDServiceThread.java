@@ -6,11 +6,11 @@ package com.obtelio.let2.device.mcd.service;
  */
 public class MCDServiceThread extends java.lang.Thread
 {
-   	private boolean isRunning	= true;
-   	private boolean isStarted	= false;
-   	private boolean isFinished	= false;
-   	private boolean isSearch	= false;
-   	private boolean isUpdate	= false;
+   	private volatile boolean isRunning	= true;
+   	private volatile boolean isStarted	= false;
+   	private volatile boolean isFinished	= false;
+   	private volatile boolean isSearch	= false;
+   	private volatile boolean isUpdate	= false;
 
 	private MCDService     service      = null;
 	
@@ -28,6 +28,8 @@ public class MCDServiceThread extends java.lang.Thread
         isFinished      = false;
         isSearch   		= false;
         isUpdate   		= false;
+        try
+        {
         while(isRunning)
         {
         	if(isSearch)
@@ -54,10 +56,14 @@ public class MCDServiceThread extends java.lang.Thread
                 e.printStackTrace();
             }
         }
+        }
+        finally
+        {
         service.printDebug("MC-D Service Thread stopped!");
         isRunning   = false;
         isStarted  	= false;
         isFinished  = true;
+        }
         return;
     }
     
