@@ -104,10 +104,12 @@ public class FtdiD2XXPortProvider extends DebugSupport implements ISerialPortPro
         // #TODO Remove hard coded sleep time
         try {
             // The one second wait runs on every call, even when no rescan was issued. An interrupt
-            // only prints the trace and ends the wait early.
+            // ends the wait early, keeps the interrupt status and skips the refresh.
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // Refresh available port(s) ONLY if rescan is completed successfully
