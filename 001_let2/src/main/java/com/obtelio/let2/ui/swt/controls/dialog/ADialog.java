@@ -836,9 +836,9 @@ public abstract class ADialog extends Dialog implements IDialog {
 	 * Closes the dialog once displayTimeInMS has passed, unless stopThread cancels it first.
 	 */
 	private class DisplayThread extends Thread {
-		private boolean isThreadRunning = false;
-		private boolean isThreadFinished = false;
-		private boolean isThreadCancel = false;
+		private volatile boolean isThreadRunning = false;
+		private volatile boolean isThreadFinished = false;
+		private volatile boolean isThreadCancel = false;
 		private long displayTimeInMS;
 		private ADialog dialog;
 
