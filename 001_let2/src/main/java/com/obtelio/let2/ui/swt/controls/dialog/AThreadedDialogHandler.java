@@ -26,13 +26,13 @@ import org.eclipse.swt.widgets.Shell;
 public abstract class AThreadedDialogHandler extends Thread {
 
 	/** The dialog is established. */
-	private boolean isDialogRunning = false;
+	private volatile boolean isDialogRunning = false;
 	
 	/** The dialog is completely finished and closed. */
-	private boolean isDialogFinished = false;
+	private volatile boolean isDialogFinished = false;
 	
 	/** The display to get the right environment for the dialog handling. */
-	private Display display;
+	private volatile Display display;
 
 	/** The target monitor to display the dialog. */
 	private Monitor targetMonitor = null;
@@ -41,7 +41,7 @@ public abstract class AThreadedDialogHandler extends Thread {
 	private AThreadedDialog aDialog = null;
 	
 	/** The current status of the dialog. */
-	private int status = -2;
+	private volatile int status = -2;
 	
 	/**
 	 * Instantiates a new threaded dialog handler.
