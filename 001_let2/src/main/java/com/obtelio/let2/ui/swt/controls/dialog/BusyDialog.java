@@ -11,6 +11,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import org.eclipse.swt.SWTError;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -33,19 +34,19 @@ public class BusyDialog extends Thread {
 	public static final long NO_TIME = -1L;
 		
 	/** The thread is running. */
-	private boolean isThreadRunning = false;
+	private volatile boolean isThreadRunning = false;
 	
 	/** The thread is finished. */
-	private boolean isThreadFinished = false;
+	private volatile boolean isThreadFinished = false;
 	
 	/** The thread has been cancelled. */
-	private boolean isThreadCancel = false;
+	private volatile boolean isThreadCancel = false;
 	
 	/** The dialog has been created. */
-	private boolean isDialogCreated = false;
+	private volatile boolean isDialogCreated = false;
 	
 	/** The dialog is running. */
-	private boolean isDialogRunning = false;
+	private volatile boolean isDialogRunning = false;
 	
 	/** The start time in ms. */
 	private long startTimeMS;
@@ -238,6 +239,12 @@ public class BusyDialog extends Thread {
 			// Set before the Display exists so that stopThread waits for the Opened event instead
 			// of going straight to the finish wait.
 			isDialogCreated = true;
+			if (isThreadCancel) {
+				// Cancelled while the flag was being set: no dialog, and stopThread is released.
+				isDialogRunning = true;
+				isThreadFinished = true;
+				return;
+			} // if
 			try {
 				display = new Display();
 			} catch (SWTError e) {
@@ -314,17 +321,22 @@ public class BusyDialog extends Thread {
 				} // try-catch
 			} // while
 			isDialogRunning = false;
-			if (display != null) {
-				display.asyncExec(new Runnable() {
-					/* (non-Javadoc)
-					 * @see java.lang.Runnable#run()
-					 */
-					public void run() {
-						if (dialog != null) {
-							dialog.close();
-						} // if
-					} // run
-				});
+			Display curDisplay = display;
+			if (curDisplay != null) {
+				try {
+					curDisplay.asyncExec(new Runnable() {
+						/* (non-Javadoc)
+						 * @see java.lang.Runnable#run()
+						 */
+						public void run() {
+							if (dialog != null) {
+								dialog.close();
+							} // if
+						} // run
+					});
+				} catch (SWTException e) {
+					// The event loop has already ended and disposed the display.
+				} // try-catch
 			} // if
 		} // if
 		// Returns only after run() has disposed the display. Must not be called on the dialog's
