@@ -961,8 +961,8 @@ public class MsgBox extends ADialog {
             return;
         }
         content = new ArrayList<String>(cList);
-        // The header is taken as given, including null.
-        contentHeader = header;
+        // The header is taken as given; a null header falls back to the default header.
+        contentHeader = header != null ? header : Z_NLS.MsgBox_contentHeader;
     }
 
     /**
