@@ -117,8 +117,8 @@ public class ScanDialog extends Thread {
 
 	// ###########################################  //
 
-	private boolean isDialogRunning = false;
-	private boolean isDialogFinished = false;
+	private volatile boolean isDialogRunning = false;
+	private volatile boolean isDialogFinished = false;
 
 	// SWT display
 	private Display display;
