@@ -108,6 +108,7 @@ public class AboutDialog extends ADialog {
 		this.isShowPlugins = isShowPlugins;
 		BusyDialog busyDialog = new BusyDialog(ScreenUtil.getSafeMonitor(getShell()), Z_NLS.AboutDialog_busy_1, Z_NLS.AboutDialog_busy_2, 1000L);
 		busyDialog.start();
+		try {
 		
 		// Get the product
 		IProduct product = Platform.getProduct();
@@ -145,8 +146,10 @@ public class AboutDialog extends ADialog {
 		} else {
 			System.err.println("No Product");
 		}
-		// The busy dialog is stopped after every branch above has finished.
-		busyDialog.stopThread();
+		} finally {
+			// The busy dialog is stopped after every branch above has finished.
+			busyDialog.stopThread();
+		}
 	}
 	
 	/**
@@ -217,15 +220,16 @@ public class AboutDialog extends ADialog {
 	        
 	        // Add checksums to the list
 	        List<String> checksumList = new ArrayList<String>();
+	        boolean isComplete = true;
 	        for (String p : filePaths) {
 	        	try {
 	        		// Each readable file adds two entries in a fixed order. A file that throws is
-	        		// logged and skipped. If only the second call throws, the file adds one entry
-	        		// and shifts every later entry.
+	        		// logged, and the sums are then dropped because the list is incomplete.
 	        		checksumList.add(LETChecksum.getChecksum(p, 101));
 	        		checksumList.add(LETChecksum.getChecksum(p, 100));
 	        	} catch (Exception e) {
 	        		System.out.println("Cannot read: " + p);
+	        		isComplete = false;
 	        	}
 	        }
 	        
@@ -236,12 +240,15 @@ public class AboutDialog extends ADialog {
 	        	// Mode "rw" does not truncate an existing file. The file is deleted again right
 	        	// after hashing.
 	        	RandomAccessFile cFile = new RandomAccessFile(cFilePath, "rw");
+	        	try {
 	        	for (String sC : checksumList) {
 	        		// Entries are written back to back with no separator, using the platform
 	        		// default charset, so the combined checksums depend on both.
 	        		cFile.write(sC.getBytes());
 	        	}	        	
-	        	cFile.close();
+	        	} finally {
+	        		cFile.close();
+	        	}
 	        } catch (FileNotFoundException e) {
 	        	e.printStackTrace();
 	        	// A null path skips hashing, so both sums stay null and the GUI shows the checksum
@@ -262,6 +269,10 @@ public class AboutDialog extends ADialog {
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
 	        	}
+				if (!isComplete) {
+					this.sumMD5  = null;
+					this.sumSHA1 = null;
+				}
 				File cFile = new File(cFilePath);
 				// Removes the temporary file from the install root. The result of delete() is not
 				// checked.
@@ -333,6 +344,7 @@ public class AboutDialog extends ADialog {
 		if (path.contains(".txt")) {
 			try {
 				RandomAccessFile file = new RandomAccessFile(path, "rw");
+				try {
 				// Drop old content of an existing file
 				file.setLength(0);
 				for (String[] sa : exportList) {
@@ -356,7 +368,9 @@ public class AboutDialog extends ADialog {
 						}
 					}
 				}
-				file.close();
+				} finally {
+					file.close();
+				}
 				return true;
 				
 			} catch (FileNotFoundException e) {
