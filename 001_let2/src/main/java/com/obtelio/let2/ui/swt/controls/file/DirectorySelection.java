@@ -275,14 +275,16 @@ public class DirectorySelection extends PropertyComp {
 	}
 	
 	/**
-	 * Keeps at most five entries by dropping index 0, the oldest. Only one entry goes per call:
-	 * six become five, eight become seven.
+	 * Keeps at most five entries by dropping index 0, the oldest. All surplus entries go in one call:
+	 * six become five, eight become five.
 	 */
 	private void checkPathListSize() {
 		// max. 5 Elemente
 		// alle anderen rausfiltern
 		if(oldPaths != null && oldPaths.size() > 5) {
-			oldPaths.remove(0);
+			while(oldPaths.size() > 5) {
+				oldPaths.remove(0);
+			}
 			if(comDirPath != null && !comDirPath.isDisposed()) {
 				comDirPath.removeAll();
 				for(String s:oldPaths) {
