@@ -348,16 +348,16 @@ public class FileSelection extends PropertyComp {
 	/**
 	 * Hilfs-Funktion zum Prüfen der Pfad-Liste.
 	 * Es werden maximal 5 Einträge geführt.
-	 * Falls es mehr Pfade gibt, wird der oberste Pfad rausgeworfen,
+	 * Falls es mehr Pfade gibt, werden die obersten Pfade rausgeworfen,
 	 * da der neueste Pfad immer der aktuellste ist.
 	 */
 	private void checkPathListSize() {
 		// max. 5 Elemente
 		// alle anderen rausfiltern
 		if(oldPaths != null && oldPaths.size() > 5) {
-			// Only one entry goes per call: six become five, eight become seven. The combo is then
+			// The oldest entries go until five remain. The combo is then
 			// rebuilt and its last item selected.
-			oldPaths.remove(0);
+			while(oldPaths.size() > 5) { oldPaths.remove(0); }
 			if(comFilePath != null && !comFilePath.isDisposed()) {
 				comFilePath.removeAll();
 				for(String s:oldPaths) {
