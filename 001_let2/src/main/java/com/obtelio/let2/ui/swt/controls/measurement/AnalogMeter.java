@@ -2,6 +2,8 @@ package com.obtelio.let2.ui.swt.controls.measurement;
 
 import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
 
+import java.math.BigDecimal;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
@@ -140,8 +142,10 @@ public class AnalogMeter extends Canvas {
 		// store parameter for minimum, maximum and center
 		this.min = min;
 		this.max = max;
-		// tolMin and tolMax keep the field defaults (-10 and 10), not these arguments, until
-		// setTolerances or setRangeAndTolerance is called. Tolerance display is on from the start.
+		// tolMin and tolMax follow these arguments until setTolerances or setRangeAndTolerance
+		// is called. Tolerance display is on from the start.
+		this.tolMin = min;
+		this.tolMax = max;
 		this.isCentered = isCentered;
 
 		// GREEN
@@ -764,6 +768,13 @@ public class AnalogMeter extends Canvas {
 			Color foreground = event.gc.getForeground();
 			Color background = event.gc.getBackground();
 
+			// Lay out relative to the whole client area; the GC clips to the damaged region.
+			Rectangle area = ((Canvas) event.widget).getClientArea();
+			event.x = area.x;
+			event.y = area.y;
+			event.width = area.width;
+			event.height = area.height;
+
 			// Draw the main information.
 			if (isPrintTolColors == true) {
 				// The color is recomputed from the current tolerances, not taken from
@@ -977,8 +988,10 @@ public class AnalogMeter extends Canvas {
 		// Truncates toward zero rather than rounding. Example with 3 digits: 1.23456 becomes 1234
 		// and then 1.234, and -1.23456 becomes -1.234. The int cast saturates for large inputs:
 		// 3000000 at 3 digits shows 2147483.647.
-		return Double.toString((int) (input * Math.pow(10, maxDigits))
-				/ Math.pow(10, maxDigits));
+		double scaled = (Double.isNaN(input) || Double.isInfinite(input)) ? input
+				* Math.pow(10, maxDigits) : new BigDecimal(Double.toString(input))
+				.movePointRight(maxDigits).doubleValue();
+		return Double.toString((int) scaled / Math.pow(10, maxDigits));
 	}
 
 	/**
