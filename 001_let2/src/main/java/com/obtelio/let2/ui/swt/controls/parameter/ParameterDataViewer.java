@@ -68,8 +68,8 @@ public class ParameterDataViewer extends PropertyComp {
 		((GridData)sViewer.getTable().getLayoutData()).heightHint = iHeight;
 		
 		sViewer_name = GUIUtils.createColumn(sViewer, ParameterData.FIELDS_PARAMETERNAME, 50);
-		// Each column repeats the same highlighting. The background is set only for rows that are
-		// not OK, so OK rows keep the default color.
+		// Each column repeats the same highlighting. Rows that are not OK get the style color, and
+		// OK rows are reset to the default color.
 		sViewer_name.setLabelProvider(new CellLabelProvider() {
 			public void update(ViewerCell cell) {
 				// Elements of any other type leave the cell untouched.
@@ -78,6 +78,8 @@ public class ParameterDataViewer extends PropertyComp {
 					cell.setText(data.getParameterName());
 					if (data.getStyleCode() != -1 && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
+					} else {
+						cell.setBackground(null);
 					}
 				}
 			}
@@ -91,6 +93,8 @@ public class ParameterDataViewer extends PropertyComp {
 					cell.setText(data.getParameterOKString());
 					if (data.getStyleCode() != -1 && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
+					} else {
+						cell.setBackground(null);
 					}
 				}
 			}
@@ -104,6 +108,8 @@ public class ParameterDataViewer extends PropertyComp {
 					cell.setText(data.getParameterMin());
 					if (data.getStyleCode() != -1 && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
+					} else {
+						cell.setBackground(null);
 					}
 				}
 			}
@@ -117,6 +123,8 @@ public class ParameterDataViewer extends PropertyComp {
 					cell.setText(data.getParameterValue());
 					if (data.getStyleCode() != -1 && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
+					} else {
+						cell.setBackground(null);
 					}
 				}
 			}
@@ -130,6 +138,8 @@ public class ParameterDataViewer extends PropertyComp {
 					cell.setText(data.getParameterMax());
 					if (data.getStyleCode() != -1 && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
+					} else {
+						cell.setBackground(null);
 					}
 				}
 			}
