@@ -61,7 +61,7 @@ public class ProgressCanvas extends PropertyComp {
 
 			@Override
 			public void paintControl(PaintEvent event) {
-				Rectangle eventBounds = new Rectangle(event.x, event.y, event.width, event.height);
+				Rectangle eventBounds = instance.getClientArea();
 				// Painting reads the field values current at paint time, so setters only need to
 				// call redraw.
 				sPaintProgress(event.gc, progressColor, backGroundColor, textColor, instance.getBounds(), eventBounds, isVerticalProgress, amountProgress, amountTotal, isUpperBound, isShowPercentage, percDigits);
@@ -227,7 +227,7 @@ public class ProgressCanvas extends PropertyComp {
 			
 			// A paint event with width 0 falls back to the whole control's width.
 			int iWidth = (eventBounds.width == 0 ? guiBounds.width : eventBounds.width);
-			double dPercentage = ((double) amountProgress / (double) amountTotal) * 100.0;
+			double dPercentage = (amountTotal > 0 ? ((double) amountProgress / (double) amountTotal) * 100.0 : 0.0);
 			
 			// remember the old one
 			Color foreground = gc.getForeground();
@@ -262,8 +262,6 @@ public class ProgressCanvas extends PropertyComp {
 	        // Restores the GC colors saved above.
 	        gc.setBackground(background);
 			gc.setForeground(foreground);
-			
-			gc.dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
