@@ -48,7 +48,7 @@ public class ResourceUtil {
 			} else {
 				/* no bundle: fall back to the code source location */
 				pluginPath = new File(classFromPlugin.getProtectionDomain().getCodeSource()
-						.getLocation().getPath()).getParentFile();
+						.getLocation().toURI()).getParentFile();
 			}
 		} catch (Exception e) {
 			// Any failure, including a missing code source, is printed and turned into a null
