@@ -93,6 +93,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput1.setMinimum(this.rangeMin);
 		this.spinValInput1.setMaximum(this.rangeMax);
+		this.spinValInput1.setMinimum(this.rangeMin);
 		// The spinner keeps a raw integer and only shifts the decimal point for display. With
 		// digits 2, a selection of 1234 shows as 12.34 and is stored as 1234.
 		this.spinValInput1.setDigits(digits);
@@ -128,6 +129,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput2.setMinimum(this.rangeMin);
 		this.spinValInput2.setMaximum(this.rangeMax);
+		this.spinValInput2.setMinimum(this.rangeMin);
 		this.spinValInput2.setDigits(digits);
 		this.spinValInput2.setSelection(this.rangeMin);
 		this.spinValInput2.addSelectionListener(new SelectionListener()
@@ -155,6 +157,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput3.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput3.setMinimum(this.rangeMin);
 		this.spinValInput3.setMaximum(this.rangeMax);
+		this.spinValInput3.setMinimum(this.rangeMin);
 		this.spinValInput3.setDigits(digits);
 		this.spinValInput3.setSelection(this.rangeMin);
 		this.spinValInput3.addSelectionListener(new SelectionListener()
@@ -182,6 +185,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput4.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput4.setMinimum(this.rangeMin);
 		this.spinValInput4.setMaximum(this.rangeMax);
+		this.spinValInput4.setMinimum(this.rangeMin);
 		this.spinValInput4.setDigits(digits);
 		this.spinValInput4.setSelection(this.rangeMin);
 		this.spinValInput4.addSelectionListener(new SelectionListener()
@@ -209,6 +213,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput5.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput5.setMinimum(this.rangeMin);
 		this.spinValInput5.setMaximum(this.rangeMax);
+		this.spinValInput5.setMinimum(this.rangeMin);
 		this.spinValInput5.setDigits(digits);
 		this.spinValInput5.setSelection(this.rangeMin);
 		this.spinValInput5.addSelectionListener(new SelectionListener()
@@ -236,6 +241,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput6.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput6.setMinimum(this.rangeMin);
 		this.spinValInput6.setMaximum(this.rangeMax);
+		this.spinValInput6.setMinimum(this.rangeMin);
 		this.spinValInput6.setDigits(digits);
 		this.spinValInput6.setSelection(this.rangeMin);
 		this.spinValInput6.addSelectionListener(new SelectionListener()
@@ -263,6 +269,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput7.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput7.setMinimum(this.rangeMin);
 		this.spinValInput7.setMaximum(this.rangeMax);
+		this.spinValInput7.setMinimum(this.rangeMin);
 		this.spinValInput7.setDigits(digits);
 		this.spinValInput7.setSelection(this.rangeMin);
 		this.spinValInput7.addSelectionListener(new SelectionListener()
@@ -290,6 +297,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput8.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput8.setMinimum(this.rangeMin);
 		this.spinValInput8.setMaximum(this.rangeMax);
+		this.spinValInput8.setMinimum(this.rangeMin);
 		this.spinValInput8.setDigits(digits);
 		this.spinValInput8.setSelection(this.rangeMin);
 		this.spinValInput8.addSelectionListener(new SelectionListener()
@@ -317,6 +325,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput9.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput9.setMinimum(this.rangeMin);
 		this.spinValInput9.setMaximum(this.rangeMax);
+		this.spinValInput9.setMinimum(this.rangeMin);
 		this.spinValInput9.setDigits(digits);
 		this.spinValInput9.setSelection(this.rangeMin);
 		this.spinValInput9.addSelectionListener(new SelectionListener()
@@ -344,6 +353,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput10.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput10.setMinimum(this.rangeMin);
 		this.spinValInput10.setMaximum(this.rangeMax);
+		this.spinValInput10.setMinimum(this.rangeMin);
 		this.spinValInput10.setDigits(digits);
 		this.spinValInput10.setSelection(this.rangeMin);
 		this.spinValInput10.addSelectionListener(new SelectionListener()
@@ -371,6 +381,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput11.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput11.setMinimum(this.rangeMin);
 		this.spinValInput11.setMaximum(this.rangeMax);
+		this.spinValInput11.setMinimum(this.rangeMin);
 		this.spinValInput11.setDigits(digits);
 		this.spinValInput11.setSelection(this.rangeMin);
 		this.spinValInput11.addSelectionListener(new SelectionListener()
@@ -398,6 +409,7 @@ public class Labeled12Spinners extends PropertyComp
 		this.spinValInput12.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		this.spinValInput12.setMinimum(this.rangeMin);
 		this.spinValInput12.setMaximum(this.rangeMax);
+		this.spinValInput12.setMinimum(this.rangeMin);
 		this.spinValInput12.setDigits(digits);
 		this.spinValInput12.setSelection(this.rangeMin);
 		this.spinValInput12.addSelectionListener(new SelectionListener()
@@ -419,9 +431,8 @@ public class Labeled12Spinners extends PropertyComp
 	public Labeled12Spinners(Composite parent, int style)
 	{
 		super(parent, style);
-		// Only two columns, so the thirteen controls wrap: the label and spinner 1 form the first
-		// row, then two spinners per row, seven rows in all.
-		setLayout(new GridLayout(2, false));
+		// Thirteen columns hold the label and all twelve spinners, so they sit on a single row.
+		setLayout(new GridLayout(13, false));
 
 		this.lblValName = new Label(this, SWT.NONE);
 		this.lblValName.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
@@ -717,52 +728,76 @@ public class Labeled12Spinners extends PropertyComp
 		// 20..30, without the new minimum being rejected.
 		this.spinValInput1.setMaximum(this.rangeMax);
 		this.spinValInput1.setMinimum(this.rangeMin);
-		// The stored value is reapplied after the bounds change. The spinner clamps what it
-		// displays to its bounds, but the entry in the value array is left as it was.
+		this.spinValInput1.setMaximum(this.rangeMax);
+		// The stored value is clipped to the new bounds and reapplied, so the entry in the value
+		// array and the spinner agree.
+		this.value[0] = validateValue(this.value[0]);
 		this.spinValInput1.setSelection(this.value[0]);
 
 		this.spinValInput2.setMaximum(this.rangeMax);
 		this.spinValInput2.setMinimum(this.rangeMin);
+		this.spinValInput2.setMaximum(this.rangeMax);
+		this.value[1] = validateValue(this.value[1]);
 		this.spinValInput2.setSelection(this.value[1]);
 
 		this.spinValInput3.setMaximum(this.rangeMax);
 		this.spinValInput3.setMinimum(this.rangeMin);
+		this.spinValInput3.setMaximum(this.rangeMax);
+		this.value[2] = validateValue(this.value[2]);
 		this.spinValInput3.setSelection(this.value[2]);
 
 		this.spinValInput4.setMaximum(this.rangeMax);
 		this.spinValInput4.setMinimum(this.rangeMin);
+		this.spinValInput4.setMaximum(this.rangeMax);
+		this.value[3] = validateValue(this.value[3]);
 		this.spinValInput4.setSelection(this.value[3]);
 
 		this.spinValInput5.setMaximum(this.rangeMax);
 		this.spinValInput5.setMinimum(this.rangeMin);
+		this.spinValInput5.setMaximum(this.rangeMax);
+		this.value[4] = validateValue(this.value[4]);
 		this.spinValInput5.setSelection(this.value[4]);
 
 		this.spinValInput6.setMaximum(this.rangeMax);
 		this.spinValInput6.setMinimum(this.rangeMin);
+		this.spinValInput6.setMaximum(this.rangeMax);
+		this.value[5] = validateValue(this.value[5]);
 		this.spinValInput6.setSelection(this.value[5]);
 
 		this.spinValInput7.setMaximum(this.rangeMax);
 		this.spinValInput7.setMinimum(this.rangeMin);
+		this.spinValInput7.setMaximum(this.rangeMax);
+		this.value[6] = validateValue(this.value[6]);
 		this.spinValInput7.setSelection(this.value[6]);
 
 		this.spinValInput8.setMaximum(this.rangeMax);
 		this.spinValInput8.setMinimum(this.rangeMin);
+		this.spinValInput8.setMaximum(this.rangeMax);
+		this.value[7] = validateValue(this.value[7]);
 		this.spinValInput8.setSelection(this.value[7]);
 
 		this.spinValInput9.setMaximum(this.rangeMax);
 		this.spinValInput9.setMinimum(this.rangeMin);
+		this.spinValInput9.setMaximum(this.rangeMax);
+		this.value[8] = validateValue(this.value[8]);
 		this.spinValInput9.setSelection(this.value[8]);
 
 		this.spinValInput10.setMaximum(this.rangeMax);
 		this.spinValInput10.setMinimum(this.rangeMin);
+		this.spinValInput10.setMaximum(this.rangeMax);
+		this.value[9] = validateValue(this.value[9]);
 		this.spinValInput10.setSelection(this.value[9]);
 
 		this.spinValInput11.setMaximum(this.rangeMax);
 		this.spinValInput11.setMinimum(this.rangeMin);
+		this.spinValInput11.setMaximum(this.rangeMax);
+		this.value[10] = validateValue(this.value[10]);
 		this.spinValInput11.setSelection(this.value[10]);
 
 		this.spinValInput12.setMaximum(this.rangeMax);
 		this.spinValInput12.setMinimum(this.rangeMin);
+		this.spinValInput12.setMaximum(this.rangeMax);
+		this.value[11] = validateValue(this.value[11]);
 		this.spinValInput12.setSelection(this.value[11]);
 
 		// Lay out again because the new bounds can change the spinners' text width.
