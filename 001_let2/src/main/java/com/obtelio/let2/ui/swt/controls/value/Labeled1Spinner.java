@@ -49,8 +49,8 @@ public class Labeled1Spinner extends PropertyComp {
 		
 		spinValInput1.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 		((GridData)spinValInput1.getLayoutData()).widthHint = 100;
-		spinValInput1.setMinimum(rangeMin);
-		spinValInput1.setMaximum(rangeMax);
+		spinValInput1.setValues(rangeMin, rangeMin, rangeMax, spinValInput1.getDigits(),
+				spinValInput1.getIncrement(), spinValInput1.getPageIncrement());
 		// digits only moves the displayed decimal point. For example, selection 1234 with 2 digits
 		// shows 12.34, while value stays 1234.
 		spinValInput1.setDigits(digits);
@@ -128,10 +128,10 @@ public class Labeled1Spinner extends PropertyComp {
 		 
 		this.rangeMax = rangeMax;
 		this.rangeMin = rangeMin;
-		spinValInput1.setMaximum(this.rangeMax);
-		spinValInput1.setMinimum(this.rangeMin);
-		// The stored value is re-applied, and the spinner limits it to its own bounds. The value
-		// field itself is not re-clamped.
+		value = validateValue(value);
+		spinValInput1.setValues(value, this.rangeMin, this.rangeMax, spinValInput1.getDigits(),
+				spinValInput1.getIncrement(), spinValInput1.getPageIncrement());
+		// The stored value is clamped to the new bounds and re-applied.
 		spinValInput1.setSelection(value);
 		this.layout();
 	}
