@@ -150,10 +150,10 @@ public class Labeled2Combos extends PropertyComp
   public Labeled2Combos(Composite parent, int style)
    {
      // Without a list both combos stay empty, value stays {0, 0} and the listeners never fire.
-     // With two columns the second combo starts a new row.
+     // Three columns keep the label and both combos in one row.
      super(parent, style);
      
-     setLayout(new GridLayout(2, false));
+     setLayout(new GridLayout(3, false));
 
      lblValName = new Label(this, SWT.NONE);
      lblValName.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
