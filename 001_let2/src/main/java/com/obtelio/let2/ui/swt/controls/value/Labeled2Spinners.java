@@ -78,6 +78,7 @@ public class Labeled2Spinners extends PropertyComp {
 		spinValInput1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		spinValInput1.setMinimum(rangeMin);
 		spinValInput1.setMaximum(rangeMax);
+		spinValInput1.setMinimum(rangeMin);
 		spinValInput1.setDigits(digits);
 		spinValInput1.setSelection(rangeMin);
 		spinValInput1.addSelectionListener(new SelectionListener() {
@@ -109,6 +110,7 @@ public class Labeled2Spinners extends PropertyComp {
 		spinValInput2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		spinValInput2.setMinimum(rangeMin);
 		spinValInput2.setMaximum(rangeMax);
+		spinValInput2.setMinimum(rangeMin);
 		spinValInput2.setDigits(digits);
 		spinValInput2.setSelection(rangeMin);
 		spinValInput2.addSelectionListener(new SelectionListener() {
@@ -136,7 +138,7 @@ public class Labeled2Spinners extends PropertyComp {
 		super(parent, style);
 		
 		//Create layout
-		this.setLayout(new GridLayout(2, false));
+		this.setLayout(new GridLayout(3, false));
 		
 		//Create graphical components
 		lblValName = new Label(this, SWT.NONE);
@@ -263,14 +265,19 @@ public class Labeled2Spinners extends PropertyComp {
 		this.rangeMin = rangeMin;
 		
 		// Maximum is set first so that a range moved above the old maximum is accepted. Spinner
-		// ignores a minimum above its current maximum.
+		// ignores a minimum above its current maximum, and a maximum not above its current
+		// minimum, so the maximum is set again after the minimum.
 		spinValInput1.setMaximum(this.rangeMax);
 		spinValInput1.setMinimum(this.rangeMin);
-		// Reapplies the stored value. The spinner keeps its selection within the new bounds.
+		spinValInput1.setMaximum(this.rangeMax);
+		// Clamps the stored value to the new range and reapplies it.
+		value[0] = validateValue(value[0]);
 		spinValInput1.setSelection(value[0]);
 		
 		spinValInput2.setMaximum(this.rangeMax);
 		spinValInput2.setMinimum(this.rangeMin);
+		spinValInput2.setMaximum(this.rangeMax);
+		value[1] = validateValue(value[1]);
 		spinValInput2.setSelection(value[1]);
 		
 		layout();
