@@ -62,6 +62,8 @@ public class Labeled3Labels extends PropertyComp {
 	public void setValName(String name){
 		
 		lblValName.setText(name);
+		((GridData)lblValName.getLayoutData()).widthHint = SWTFormatter.getStringSize(name);
+		this.layout();
 	}
 	
 	/**
