@@ -79,6 +79,7 @@ public class Labeled3Spinners extends PropertyComp {
 		spinValInput1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		spinValInput1.setMinimum(rangeMin);
 		spinValInput1.setMaximum(rangeMax);
+		spinValInput1.setMinimum(rangeMin);
 		spinValInput1.setDigits(digits);
 		spinValInput1.setSelection(rangeMin);
 		spinValInput1.addSelectionListener(new SelectionListener() {
@@ -110,6 +111,7 @@ public class Labeled3Spinners extends PropertyComp {
 		spinValInput2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		spinValInput2.setMinimum(rangeMin);
 		spinValInput2.setMaximum(rangeMax);
+		spinValInput2.setMinimum(rangeMin);
 		spinValInput2.setDigits(digits);
 		spinValInput2.setSelection(rangeMin);
 		spinValInput2.addSelectionListener(new SelectionListener() {
@@ -138,6 +140,7 @@ public class Labeled3Spinners extends PropertyComp {
 		spinValInput3.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		spinValInput3.setMinimum(rangeMin);
 		spinValInput3.setMaximum(rangeMax);
+		spinValInput3.setMinimum(rangeMin);
 		spinValInput3.setDigits(digits);
 		spinValInput3.setSelection(rangeMin);
 		spinValInput3.addSelectionListener(new SelectionListener() {
@@ -165,7 +168,7 @@ public class Labeled3Spinners extends PropertyComp {
 		super(parent, style);
 		
 		//Create layout
-		this.setLayout(new GridLayout(2, false));
+		this.setLayout(new GridLayout(4, false));
 		
 		//Create graphical components
 		lblValName = new Label(this, SWT.NONE);
@@ -321,19 +324,25 @@ public class Labeled3Spinners extends PropertyComp {
 		this.rangeMax = rangeMax;
 		this.rangeMin = rangeMin;
 		
-		// Maximum is set first so that a range moved above the old maximum is accepted. Spinner
-		// ignores a minimum above its current maximum.
+		// Minimum is set before and after the maximum so that a range moved above the old maximum
+		// or below the old minimum is accepted. Spinner ignores a bound that crosses the other one.
+		spinValInput1.setMinimum(this.rangeMin);
 		spinValInput1.setMaximum(this.rangeMax);
 		spinValInput1.setMinimum(this.rangeMin);
-		// Reapplies the stored value. The spinner keeps its selection within the new bounds.
+		// Clamps the stored value to the new bounds and reapplies it.
+		value[0] = validateValue(value[0]);
 		spinValInput1.setSelection(value[0]);
 		
+		spinValInput2.setMinimum(this.rangeMin);
 		spinValInput2.setMaximum(this.rangeMax);
 		spinValInput2.setMinimum(this.rangeMin);
+		value[1] = validateValue(value[1]);
 		spinValInput2.setSelection(value[1]);
 		
+		spinValInput3.setMinimum(this.rangeMin);
 		spinValInput3.setMaximum(this.rangeMax);
 		spinValInput3.setMinimum(this.rangeMin);
+		value[2] = validateValue(value[2]);
 		spinValInput3.setSelection(value[2]);
 		
 		layout();
