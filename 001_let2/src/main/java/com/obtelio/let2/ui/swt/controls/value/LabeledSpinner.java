@@ -156,9 +156,10 @@ public class LabeledSpinner extends PropertyComp {
 		this.rangeMax = rangeMax;
 		this.rangeMin = rangeMin;
 
-		// Same max-before-min order as the constructor.
+		// Max before min as in the constructor, then max again, so a range below the current one is also accepted.
 		spinValInput.setMaximum(this.rangeMax);
 		spinValInput.setMinimum(this.rangeMin);
+		spinValInput.setMaximum(this.rangeMax);
 
 		// There is no check that min <= max. With min 5 and max 2 the value ends at 2.
 		if (value < this.rangeMin) {
