@@ -62,7 +62,7 @@ public class ValueControl extends PropertyComp {
 		slider.setMinimum(rangeMin);
 		slider.setMaximum(rangeMax);
 		slider.setPageIncrement(rangeMax / 10);
-		slider.setSelection(rangeMin);
+		slider.setSelection(rangeMax);
 		curValue = rangeMin;
 		slider.addSelectionListener(new SelectionListener() {
 			@Override
@@ -169,6 +169,7 @@ public class ValueControl extends PropertyComp {
 
 		rangeMin = min;
 		rangeMax = max;
+		curValue = rangeMin;
 
 		fonts = FontUtil.getInstance(getDisplay());
 
@@ -179,10 +180,10 @@ public class ValueControl extends PropertyComp {
 
 		slider = new Scale(this, SWT.VERTICAL);
 		slider.setLayoutData(new GridData(SWT.CENTER, SWT.FILL, true, true, 1, 1));
-		slider.setMinimum(rangeMin);
 		slider.setMaximum(rangeMax);
+		slider.setMinimum(rangeMin);
 		slider.setPageIncrement(rangeMax / 10);
-		slider.setSelection(0);
+		slider.setSelection(rangeMax);
 		slider.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -200,6 +201,7 @@ public class ValueControl extends PropertyComp {
 		spinner.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
 		spinner.setMinimum(rangeMin);
 		spinner.setMaximum(rangeMax);
+		spinner.setMinimum(rangeMin);
 		// Digits only shift the spinner's display. With digits 1, a selection of 25 shows as 2.5,
 		// but getSelection and curValue stay 25.
 		spinner.setDigits(digits);
@@ -293,7 +295,7 @@ public class ValueControl extends PropertyComp {
 
 	@Focus
 	public void onFocus() {
-		header.setFocus();
+		spinner.setFocus();
 
 	}
 
@@ -319,6 +321,7 @@ public class ValueControl extends PropertyComp {
 		this.rangeMin = rangeMin;
 		slider.setMinimum(this.rangeMin);
 		spinner.setMinimum(this.rangeMin);
+		setValue(validateValue(curValue));
 		layout();
 	}
 
@@ -333,6 +336,7 @@ public class ValueControl extends PropertyComp {
 		// below 10 gives 0.
 		slider.setPageIncrement(this.rangeMax / 10);
 		spinner.setMaximum(this.rangeMax);
+		setValue(validateValue(curValue));
 		layout();
 	}
 
