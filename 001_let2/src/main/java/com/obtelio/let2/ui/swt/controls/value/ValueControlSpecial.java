@@ -65,7 +65,7 @@ public class ValueControlSpecial extends PropertyComp {
 		slider.setMaximum(rangeMax);
 		// Integer division, so a maximum of 1000 gives a page step of 100.
 		slider.setPageIncrement(rangeMax / 10);
-		slider.setSelection(rangeMin);
+		slider.setSelection(rangeMax);
 		curValue = rangeMin;
 		
 		slider.addSelectionListener(new SelectionListener() {
@@ -195,8 +195,10 @@ public class ValueControlSpecial extends PropertyComp {
 		slider.setLayoutData(new GridData(SWT.CENTER, SWT.FILL, true, true, 1, 1));
 		slider.setMinimum(rangeMin);
 		slider.setMaximum(rangeMax);
+		slider.setMinimum(rangeMin);
 		slider.setPageIncrement(rangeMax / 10);
-		slider.setSelection(0);
+		slider.setSelection(rangeMax);
+		curValue = rangeMin;
 		
 		slider.addSelectionListener(new SelectionListener() {
 			
@@ -217,6 +219,7 @@ public class ValueControlSpecial extends PropertyComp {
 		spinner.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
 		spinner.setMinimum(rangeMin);
 		spinner.setMaximum(rangeMax);
+		spinner.setMinimum(rangeMin);
 		spinner.setDigits(0);
 		spinner.setSelection(rangeMin);
 		
@@ -315,8 +318,8 @@ public class ValueControlSpecial extends PropertyComp {
 	
 	@Focus
 	public void onFocus() {
-		// The header label takes focus when the part is activated through the e4 @Focus hook.
-		header.setFocus();
+		// The spinner takes focus when the part is activated through the e4 @Focus hook.
+		spinner.setFocus();
 	}
 	
 	/**
@@ -340,6 +343,7 @@ public class ValueControlSpecial extends PropertyComp {
 		this.rangeMin = rangeMin;
 		this.slider.setMinimum(this.rangeMin);
 		this.spinner.setMinimum(this.rangeMin);
+		this.slider.setSelection((slider.getMaximum()-curValue)+slider.getMinimum());
 		layout();
 	}
 	
@@ -352,6 +356,7 @@ public class ValueControlSpecial extends PropertyComp {
 		this.slider.setMaximum(this.rangeMax);
 		this.slider.setPageIncrement(this.rangeMax / 10);
 		this.spinner.setMaximum(this.rangeMax);
+		this.slider.setSelection((slider.getMaximum()-curValue)+slider.getMinimum());
 		layout();
 	}
 }
