@@ -47,6 +47,7 @@ public class ValueControl_H extends PropertyComp {
 		((GridData) slider.getLayoutData()).widthHint = sliderWidth;
 		slider.setMinimum(rangeMin);
 		slider.setMaximum(rangeMax);
+		slider.setMinimum(rangeMin);
 		slider.setPageIncrement(rangeMax / 10);
 		slider.setSelection(rangeMin);
 		curValue = rangeMin;
@@ -56,9 +57,9 @@ public class ValueControl_H extends PropertyComp {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				oldValue = curValue;
-				// The value is the scale position measured from its minimum, then clamped to the
-				// range. With minimum 10 and selection 30 the value is 20.
-				curValue = validateValue(slider.getSelection() - slider.getMinimum());
+				// The value is the scale position, clamped to the
+				// range. With minimum 10 and selection 30 the value is 30.
+				curValue = validateValue(slider.getSelection());
 				spinner.setSelection(curValue);
 				firePropertyChange(PROP_VALUE, oldValue, curValue);
 			}
@@ -72,6 +73,7 @@ public class ValueControl_H extends PropertyComp {
 		spinner.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		spinner.setMinimum(rangeMin);
 		spinner.setMaximum(rangeMax);
+		spinner.setMinimum(rangeMin);
 		// Digits only change how the spinner shows the integer. With 2 digits a value of 1234
 		// reads 12.34, while the scale and curValue still hold 1234.
 		spinner.setDigits(digits);
@@ -85,7 +87,7 @@ public class ValueControl_H extends PropertyComp {
 				curValue = validateValue(spinner.getSelection());
 				// This is the inverse of the mapping in the scale listener; both must change
 				// together to keep the two widgets aligned.
-				slider.setSelection(curValue + slider.getMinimum());
+				slider.setSelection(curValue);
 				firePropertyChange(PROP_VALUE, oldValue, curValue);
 			}
 			
@@ -100,7 +102,7 @@ public class ValueControl_H extends PropertyComp {
 	 */
 	public void setValue(int value) {
 		this.curValue = value;
-		this.slider.setSelection(curValue + slider.getMinimum());
+		this.slider.setSelection(curValue);
 		this.spinner.setSelection(curValue);
 	}
 	
