@@ -671,6 +671,13 @@ public abstract class ACustomTableViewer extends TableViewer {
 
 		// header line with the column titles
 		int[] colOrdering = table.getColumnOrder();
+		// last display position that is written, so no separator follows it
+		int lastColIdx = colOrdering.length - 1;
+		if (isCopyVisible) {
+			while (lastColIdx > 0 && !columnVisibleList[isWithCurrentOrder ? colOrdering[lastColIdx] : lastColIdx]) {
+				lastColIdx--;
+			}
+		}
 		// colIdx walks display positions. With isWithCurrentOrder it is mapped through
 		// getColumnOrder to the creation index that getColumn and getText expect; without it,
 		// creation order is used.
@@ -685,7 +692,7 @@ public abstract class ACustomTableViewer extends TableViewer {
 				}
 			}
 			clipboardText += table.getColumn(iColIdx).getText();
-			if (colIdx < colOrdering.length - 1) {
+			if (colIdx < lastColIdx) {
 				clipboardText += separator;
 			}
 		}
@@ -725,7 +732,7 @@ public abstract class ACustomTableViewer extends TableViewer {
 				sText = sText.replaceAll("\n", ""); //$NON-NLS-1$ //$NON-NLS-2$
 				sText = sText.replace(separator, ""); //$NON-NLS-1$
 				clipboardText += sText;
-				if (colIdx < colOrdering.length - 1) {
+				if (colIdx < lastColIdx) {
 					clipboardText += separator;
 				}
 			}
