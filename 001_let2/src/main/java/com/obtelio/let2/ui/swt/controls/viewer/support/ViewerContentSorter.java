@@ -53,6 +53,9 @@ public class ViewerContentSorter extends ViewerComparator {
     @Override
     public void sort(Viewer viewer, Object[] elements) {
 
+        //start each sort with numeric comparison enabled
+        isStringOnly = false;
+
         //sort
         try {
 
@@ -71,8 +74,8 @@ public class ViewerContentSorter extends ViewerComparator {
                 try {
                     // IllegalArgumentException from the JDK sort signals inconsistent comparisons,
                     // for example when some cells of a column parse as numbers and others do not.
-                    // The retry compares only strings, and isStringOnly stays set for every later
-                    // sort by this sorter.
+                    // The retry compares only strings; isStringOnly is cleared again when the
+                    // next sort starts.
                     super.sort(viewer, elements);
                 } catch(Exception e2) {
                     e2.printStackTrace();
