@@ -43,27 +43,28 @@ public class LETChecksum {
 	 *             the exception
 	 */
 	private static byte[] createChecksum(String sFilename, String sType) throws Exception {
-		// The stream is closed only after the loop finishes, so a read or digest error leaves it
-		// open.
+		// The stream is closed in the finally block, so a read or digest error still closes it.
 		InputStream fis = new FileInputStream(sFilename);
+		try {
+			byte[] buffer = new byte[1024];
+			// The algorithm name is the bundle text from convertType, so the SHA1 and MD5 entries in
+			// Z_nls must be names MessageDigest accepts.
+			MessageDigest complete = MessageDigest.getInstance(sType);
+			int numRead;
 
-		byte[] buffer = new byte[1024];
-		// The algorithm name is the bundle text from convertType, so the SHA1 and MD5 entries in
-		// Z_nls must be names MessageDigest accepts.
-		MessageDigest complete = MessageDigest.getInstance(sType);
-		int numRead;
+			do {
+				// read returns -1 only at end of file; the numRead > 0 check keeps the -1 out of
+				// update.
+				numRead = fis.read(buffer);
+				if (numRead > 0) {
+					complete.update(buffer, 0, numRead);
+				}
+			} while (numRead != -1);
 
-		do {
-			// read returns -1 only at end of file; the numRead > 0 check keeps the -1 out of
-			// update.
-			numRead = fis.read(buffer);
-			if (numRead > 0) {
-				complete.update(buffer, 0, numRead);
-			}
-		} while (numRead != -1);
-
-		fis.close();
-		return complete.digest();
+			return complete.digest();
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
