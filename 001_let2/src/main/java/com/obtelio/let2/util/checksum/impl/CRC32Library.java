@@ -22,7 +22,7 @@ public class CRC32Library {
 			if (pBundle != null) {
 				pPluginPath = FileLocator.getBundleFile(pBundle);
 			} else {
-				pPluginPath = new File(CRC32Library.class.getProtectionDomain().getCodeSource().getLocation().getPath())
+				pPluginPath = new File(CRC32Library.class.getProtectionDomain().getCodeSource().getLocation().toURI())
 						.getParentFile();
 			}
 
