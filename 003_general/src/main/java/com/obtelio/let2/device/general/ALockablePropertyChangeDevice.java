@@ -6,8 +6,8 @@ import java.util.List;
 public abstract class ALockablePropertyChangeDevice extends APropertyChangeDevice {
 	
 	private static long NO_OWNER = -1;
-	private long currentOwnerID = NO_OWNER;
-	private int currentOwnerAccessCnt = 0; 
+	private volatile long currentOwnerID = NO_OWNER;
+	private volatile int currentOwnerAccessCnt = 0; 
 	private List<Long> waitingOwnerIDs = new ArrayList<Long>();
 	
 	/**
@@ -42,14 +42,14 @@ public abstract class ALockablePropertyChangeDevice extends APropertyChangeDevic
 					}
 					// Only the head of the queue may take a free lock, so waiters are served in
 					// arrival order.
-					if (waitingOwnerID == newOwnerID && this.currentOwnerID == NO_OWNER ) {
-						this.currentOwnerID = newOwnerID;
-						this.currentOwnerAccessCnt++;
-						synchronized (waitingOwnerIDs) {
+					synchronized (waitingOwnerIDs) {
+						if (waitingOwnerID == newOwnerID && this.currentOwnerID == NO_OWNER ) {
+							this.currentOwnerID = newOwnerID;
+							this.currentOwnerAccessCnt++;
 							// newOwnerID boxes to Long, so this removes by value, not by index.
 							this.waitingOwnerIDs.remove(newOwnerID);
+							return true;
 						}
-						return true;
 					}
 				}
 			}
@@ -70,18 +70,20 @@ public abstract class ALockablePropertyChangeDevice extends APropertyChangeDevic
 		
 		long newOwnerID = Thread.currentThread().getId();
 		// With no owner, the call still succeeds and the count is clamped to zero.
-		if (newOwnerID != this.currentOwnerID && this.currentOwnerID != NO_OWNER) {
-			return false;
+		synchronized (waitingOwnerIDs) {
+			if (newOwnerID != this.currentOwnerID && this.currentOwnerID != NO_OWNER) {
+				return false;
+			}
+			
+			this.currentOwnerAccessCnt--;
+			
+			if ( this.currentOwnerAccessCnt <= 0 ) {
+				this.currentOwnerAccessCnt = 0;
+				this.currentOwnerID = NO_OWNER;
+			}
+			
+			return true;
 		}
-		
-		this.currentOwnerAccessCnt--;
-		
-		if ( this.currentOwnerAccessCnt <= 0 ) {
-			this.currentOwnerAccessCnt = 0;
-			this.currentOwnerID = NO_OWNER;
-		}
-		
-		return true;
 	}
 	
 }
