@@ -70,13 +70,11 @@ public class CSVParser {
 		List<String[]> readList = new ArrayList<>();				
 		
 		if( filePath != null) {		
-			try {
-				FileReader file =       new FileReader(filePath);
-				BufferedReader reader = new BufferedReader(file);
+			try (FileReader file =       new FileReader(filePath);
+				BufferedReader reader = new BufferedReader(file)) {
 				
-				// When ready() is false, as for an empty file, an exception is thrown instead of
-				// returning an empty list.
-				if( reader.ready()) {
+				// An empty file reports not ready, so it is let through and yields an empty list.
+				if( reader.ready() || new File(filePath).length() == 0) {
 					String curLine = reader.readLine();
 					
 					// A BOM written on save shows up as a leading character of the header line
@@ -131,11 +129,10 @@ public class CSVParser {
 		if( filePath != null) {
 			
 			// Set the file name always with .csv
-			filePath = filePath.replace( ".csv", "");
-			// Together with the replace above, every ".csv" is removed before one is appended,
-			// e.g. "a.csv.bak" becomes "a.bak.csv"; the field itself changes, so later calls use
-			// the adjusted path.
-			filePath += ".csv";
+			// ".csv" is appended unless the path already ends with it; the field itself changes,
+			// so later calls use the adjusted path.
+			if( !filePath.endsWith( ".csv"))
+				filePath += ".csv";
 			
 			boolean isFilePathOK = false;
 			File f = null;
@@ -183,9 +180,8 @@ public class CSVParser {
 				throw new CSVException("File cannot be found and cannot be created!");
 			}
 			
-			try {
-				FileWriter file =         new FileWriter( filePath);
-				BufferedWriter writer =   new BufferedWriter( file);
+			try (FileWriter file =         new FileWriter( filePath);
+				BufferedWriter writer =   new BufferedWriter( file)) {
 				
 				// The BOM is written only on a full rewrite; appendCsvFile never writes one.
 				if (isWriteUTF8_Preamble) {
@@ -194,6 +190,7 @@ public class CSVParser {
 				
 				for( int i=0; i < fileInput.size(); i++) {
 					args = fileInput.get(i);
+					curLine = "";
 					if( args.length > 0) {
 						// A record with one value gets a trailing ';': {"a"} gives "a;", while
 						// {"a","b","c"} gives "a;b;c".
@@ -237,19 +234,19 @@ public class CSVParser {
 		
 		if( filePath != null) {
 			// Set the file name always with .csv
-			filePath = filePath.replace( ".csv", "");
-			filePath += ".csv";
-			try {
-				// Opens in append mode without the path checks of writeCsvFile; FileWriter creates
-				// a missing file in an existing folder.
-				FileWriter file =         new FileWriter( filePath, true);
-				BufferedWriter writer =   new BufferedWriter( file);
+			if( !filePath.endsWith( ".csv"))
+				filePath += ".csv";
+			// Opens in append mode without the path checks of writeCsvFile; FileWriter creates
+			// a missing file in an existing folder.
+			try (FileWriter file =         new FileWriter( filePath, true);
+				BufferedWriter writer =   new BufferedWriter( file)) {
 				
 				// Written before the first record, so appended rows start on a new line after
 				// existing content; on an empty file the first line stays blank.
 				writer.newLine();
 				for( int i=0; i < fileInput.size(); i++) {
 					args = fileInput.get(i);
+					curLine = "";
 					if( args.length > 0) {
 						curLine = args[0] + ";";
 					}
