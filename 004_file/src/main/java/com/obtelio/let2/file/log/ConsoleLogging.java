@@ -147,7 +147,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(boolean)
    */
-  public void print(boolean b)
+  public synchronized void print(boolean b)
   {
     // Every print, println and write method here follows the same pattern. PrintStream's own
     // methods reach other overridable methods, ending in write, and those nested calls land on the
@@ -173,7 +173,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(char)
    */
-  public void print(char c)
+  public synchronized void print(char c)
   {
     boolean isMethodPrintActive = false;
 
@@ -193,7 +193,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(char[])
    */
-  public void print(char[] s)
+  public synchronized void print(char[] s)
   {
     
     boolean isMethodPrintActive = false;
@@ -214,7 +214,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(double)
    */
-  public void print(double d)
+  public synchronized void print(double d)
   {
    
     boolean isMethodPrintActive = false;
@@ -235,7 +235,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(float)
    */
-  public void print(float f)
+  public synchronized void print(float f)
   {
     boolean isMethodPrintActive = false;
 
@@ -255,7 +255,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(int)
    */
-  public void print(int i)
+  public synchronized void print(int i)
   {
     boolean isMethodPrintActive = false;
 
@@ -275,7 +275,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(long)
    */
-  public void print(long l)
+  public synchronized void print(long l)
   {
     boolean isMethodPrintActive = false;
 
@@ -295,7 +295,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(java.lang.Object)
    */
-  public void print(Object obj)
+  public synchronized void print(Object obj)
   {
     boolean isMethodPrintActive = false;
 
@@ -315,7 +315,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#print(java.lang.String)
    */
-  public void print(String s)
+  public synchronized void print(String s)
   {
     boolean isMethodPrintActive = false;
 
@@ -335,7 +335,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println()
    */
-  public void println()
+  public synchronized void println()
   {
     boolean isMethodPrintActive = false;
 
@@ -355,7 +355,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(boolean)
    */
-  public void println(boolean b)
+  public synchronized void println(boolean b)
   {
     boolean isMethodPrintActive = false;
     
@@ -375,7 +375,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(char)
    */
-  public void println(char c)
+  public synchronized void println(char c)
   {
     
     boolean isMethodPrintActive = false;
@@ -396,7 +396,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(char[])
    */
-  public void println(char[] s)
+  public synchronized void println(char[] s)
   {
     boolean isMethodPrintActive = false;
 
@@ -416,7 +416,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(double)
    */
-  public void println(double d)
+  public synchronized void println(double d)
   {
     boolean isMethodPrintActive = false;
 
@@ -436,7 +436,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(float)
    */
-  public void println(float f)
+  public synchronized void println(float f)
   {
     boolean isMethodPrintActive = false;
 
@@ -456,7 +456,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(int)
    */
-  public void println(int i)
+  public synchronized void println(int i)
   {
     boolean isMethodPrintActive = false;
 
@@ -476,7 +476,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(long)
    */
-  public void println(long l)
+  public synchronized void println(long l)
   {
     boolean isMethodPrintActive = false;
 
@@ -496,7 +496,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(java.lang.Object)
    */
-  public void println(Object obj)
+  public synchronized void println(Object obj)
   {
     boolean isMethodPrintActive = false;
 
@@ -516,7 +516,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#println(java.lang.String)
    */
-  public void println(String s)
+  public synchronized void println(String s)
   {
     boolean isMethodPrintActive = false;
 
@@ -536,7 +536,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#write(int)
    */
-  public void write(int b)
+  public synchronized void write(int b)
   {
     // Bytes written directly are echoed raw. When this is reached from inside a print call, the
     // flag is already set and only the file receives them.
@@ -558,7 +558,7 @@ public class ConsoleLogging extends PrintStream
    * (non-Javadoc)
    * @see java.io.PrintStream#write(byte[], int, int)
    */
-  public void write(byte[] buf, int off, int len)
+  public synchronized void write(byte[] buf, int off, int len)
   {
     boolean isMethodPrintActive = false;
 
