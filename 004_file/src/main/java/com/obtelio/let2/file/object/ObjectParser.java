@@ -19,7 +19,7 @@ public class ObjectParser
    * This is the longest line, in chars, that writeFile stores as one writeUTF record; longer lines
    * are cut into chunks of this size.
    */
-  private static final int MAX_SIZE = 32768;
+  private static final int MAX_SIZE = 65535 / 3;
   /**
    * Marker record for a split line, followed by a record holding the full length as decimal text
    * and then the chunks.
@@ -77,8 +77,15 @@ public class ObjectParser
         int index = 0;
         String restored = "";
       
+        this.disposeReader();
         fileReader = new FileInputStream(filePath);
-        reader = new ObjectInputStream(fileReader);
+        try {
+          reader = new ObjectInputStream(fileReader);
+        }
+        catch(IOException e) {
+          fileReader.close();
+          throw e;
+        }
                         
         // Records are read until available() reports nothing left.
         while(reader.available() > 0) {
@@ -221,8 +228,8 @@ public class ObjectParser
           else {
             //split...
             writer.writeUTF(SPLIT_PREFIX);
-            // For example, a 70000-char line becomes the marker, "70000", and chunks of 32768,
-            // 32768 and 4464.
+            // For example, a 70000-char line becomes the marker, "70000", and chunks of 21845,
+            // 21845, 21845 and 4465.
             writer.writeUTF(Integer.toString(curLine.length()));
             int index = 0;
             
@@ -286,6 +293,8 @@ public class ObjectParser
       catch (IOException e) {
         e.printStackTrace();
       }
+      this.writer = null;
+      this.fileWriter = null;
     }
   }
 
@@ -302,6 +311,8 @@ public class ObjectParser
       catch (IOException e) {
         e.printStackTrace();
       }
+      this.reader = null;
+      this.fileReader = null;
     }
   }
 }
