@@ -1,15 +1,17 @@
 package com.obtelio.let2.file.raw;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +32,7 @@ public class RawParser {
 	private final static String UTF8_BOM_WR = "\uFEFF"; 	// BOM on Write
 	private final static String UTF8_BOM_R = "?"; 			// BOM on Read
 	
-	// Defaults to true and applies in both encodings, so the BOM is written even when isWriteUTF8
-	// is false.
+	// Defaults to true. writeFile and writeFileRaw write the BOM only when isWriteUTF8 is true.
 	private boolean	isWriteUTF8_Preamble	= true;
 	private boolean	isWriteUTF8				= false;
 	
@@ -119,6 +120,23 @@ public class RawParser {
 		this.filePath = filePath;
 	}
 
+	// Opens the file as UTF-8 when it starts with a UTF-8 byte order mark, otherwise with the
+	// platform default charset. The byte order mark stays in the stream.
+	private static Reader openReader(String filePath) throws IOException {
+		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
+		in.mark(3);
+		boolean isUTF8 = in.read() == 0xEF && in.read() == 0xBB && in.read() == 0xBF;
+		in.reset();
+		return isUTF8 ? new InputStreamReader(in, StandardCharsets.UTF_8) : new InputStreamReader(in);
+	}
+
+	// Opens the file for writing as UTF-8 when isWriteUTF8 is set, otherwise with the platform
+	// default charset. Without isAppend an existing file is truncated.
+	private BufferedWriter openWriter(File f, boolean isAppend) throws IOException {
+		return new BufferedWriter(isWriteUTF8 ? new OutputStreamWriter(new FileOutputStream(f, isAppend), StandardCharsets.UTF_8)
+				: new FileWriter(f, isAppend));
+	}
+
 
 	/**
 	 * Liest die Datei und wandelt sie in eine String-Liste
@@ -132,14 +150,12 @@ public class RawParser {
 		
 		if (filePath != null) {
 	
-			try {
-				// FileReader decodes with the platform default charset, which need not be UTF-8.
-				FileReader file = new FileReader(filePath);
-				BufferedReader reader = new BufferedReader(file);
+			// A file starting with a UTF-8 byte order mark is decoded as UTF-8, any other with
+			// the platform default charset.
+			try (BufferedReader reader = new BufferedReader(openReader(filePath))) {
 				
-				// An empty file reports not ready, so it raises RawException instead of returning
-				// an empty list.
-				if (reader.ready()) {
+				// An empty file reports not ready, so it is let through and yields an empty list.
+				if (reader.ready() || new File(filePath).length() == 0) {
 						
 					String curLine = reader.readLine();
 					// Only the first line is checked. Its first character is dropped whenever it
@@ -187,11 +203,9 @@ public class RawParser {
 		
 		if (filePath != null) {
 	
-			try {
-				FileReader file = new FileReader(filePath);
-				BufferedReader reader = new BufferedReader(file);
+			try (BufferedReader reader = new BufferedReader(openReader(filePath))) {
 				
-				if (reader.ready()) {
+				if (reader.ready() || new File(filePath).length() == 0) {
 						
 					String curLine = reader.readLine();
 					if (curLine != null && (curLine.startsWith(UTF8_BOM_R) || curLine.startsWith(UTF8_BOM_WR))) {
@@ -234,16 +248,25 @@ public class RawParser {
 	 */
 	private static String[] fromLine(String curLine, String separator) {
 		
-		// StringTokenizer skips empty tokens. With ";", the line "a;;b;" gives [a, b], so empty
-		// fields are lost and later fields shift left.
-		StringTokenizer st = new StringTokenizer(curLine, separator);
+		// StringTokenizer also returns the separators, so empty fields are kept. With ";", the
+		// line "a;;b;" gives [a, "", b]; trailing empty fields are dropped.
+		StringTokenizer st = new StringTokenizer(curLine, separator, true);
 		
-		String[] args = new String[st.countTokens()];
-		int idx = 0;
+		List<String> fields = new ArrayList<String>();
+		String field = "";
 		while (st.hasMoreTokens()) {
-			args[idx] = st.nextToken();
-			idx++;
+			String token = st.nextToken();
+			if (token.length() == 1 && separator.indexOf(token.charAt(0)) >= 0) {
+				fields.add(field);
+				field = "";
+			} else {
+				field = token;
+			}
 		}
+		fields.add(field);
+		while (!fields.isEmpty() && fields.get(fields.size() - 1).isEmpty())
+			fields.remove(fields.size() - 1);
+		String[] args = fields.toArray(new String[fields.size()]);
 		
 		return args;
 		
@@ -263,11 +286,11 @@ public class RawParser {
 		
 		if (filePath != null) {
 
-			// Every occurrence of the extension anywhere in the path is removed, then it is
-			// appended once: "C:\x.csv" and "C:\x" both become "C:\x.csv". The field keeps the
+			// The extension is appended unless the path already ends with it: "C:\x.csv" and
+			// "C:\x" both become "C:\x.csv". The field keeps the
 			// result, so later appendFile calls use the extended path.
-			filePath = filePath.replace(fileExtension, "");
-			filePath = filePath + fileExtension;
+			if (!filePath.endsWith(fileExtension))
+				filePath = filePath + fileExtension;
 			
 			boolean isFilePathOK = false;
 			File f = null;
@@ -296,21 +319,9 @@ public class RawParser {
 			
 			if (isFilePathOK) {
 				
-				try {
+				try (BufferedWriter writer = openWriter(f, false)) {
 					
-					BufferedWriter writer = null;
-					
-					if (isWriteUTF8) {
-						// Without the append flag, FileOutputStream truncates an existing file.
-						Writer file = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8);
-						writer = new BufferedWriter(file);
-					} else {
-						// FileWriter encodes with the platform default charset.
-						FileWriter file = new FileWriter(f);
-						writer = new BufferedWriter(file);
-					}
-					
-					if (isWriteUTF8_Preamble) {
+					if (isWriteUTF8_Preamble && isWriteUTF8) {
 						writer.write(UTF8_BOM_WR);
 					}
 								
@@ -385,17 +396,7 @@ public class RawParser {
 			
 			if (isFilePathOK) {
 				
-				try {
-					
-					BufferedWriter writer = null;
-					
-					if (isWriteUTF8) {
-						Writer file = new OutputStreamWriter(new FileOutputStream(f, true), StandardCharsets.UTF_8);
-						writer = new BufferedWriter(file);
-					} else {
-						FileWriter file = new FileWriter(f, true);
-						writer = new BufferedWriter(file);
-					}
+				try (BufferedWriter writer = openWriter(f, true)) {
 					
 					// This break separates new lines from the unterminated last line of the
 					// existing file. A file that was only just created therefore starts with an
@@ -448,10 +449,9 @@ public class RawParser {
 		
 		if (filePath != null) {
 
-			// Same extension handling as writeFile: every occurrence is removed, one is appended,
-			// and filePath keeps the result.
-			filePath = filePath.replace(fileExtension, "");
-			filePath = filePath + fileExtension;
+			// Same extension handling as writeFile, and filePath keeps the result.
+			if (!filePath.endsWith(fileExtension))
+				filePath = filePath + fileExtension;
 			
 			boolean isFilePathOK = false;
 			File f = null;
@@ -475,19 +475,9 @@ public class RawParser {
 			
 			if (isFilePathOK) {
 				
-				try {
+				try (BufferedWriter writer = openWriter(f, false)) {
 					
-					BufferedWriter writer = null;
-					
-					if (isWriteUTF8) {
-						Writer file = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8);
-						writer = new BufferedWriter(file);
-					} else {
-						FileWriter file = new FileWriter(f);
-						writer = new BufferedWriter(file);
-					}
-					
-					if (isWriteUTF8_Preamble) {
+					if (isWriteUTF8_Preamble && isWriteUTF8) {
 						writer.write(UTF8_BOM_WR);
 					}
 								
@@ -556,17 +546,7 @@ public class RawParser {
 			
 			if (isFilePathOK) {
 				
-				try {
-					
-					BufferedWriter writer = null;
-					
-					if (isWriteUTF8) {
-						Writer file = new OutputStreamWriter(new FileOutputStream(f, true), StandardCharsets.UTF_8);
-						writer = new BufferedWriter(file);
-					} else {
-						FileWriter file = new FileWriter(f, true);
-						writer = new BufferedWriter(file);
-					}
+				try (BufferedWriter writer = openWriter(f, true)) {
 					
 					// Same leading line break as appendFile, with the same effect on new or empty
 					// input.
@@ -612,8 +592,8 @@ public class RawParser {
 		String curLine = "";
 		
 		// The first element always gets a trailing separator. [a] becomes "a;", [a, b, c] becomes
-		// "a;b;c", and [] becomes "". fromLine reads "a;" back as [a], but [a, "", b] comes back
-		// as [a, b].
+		// "a;b;c", and [] becomes "". fromLine reads "a;" back as [a], and [a, "", b] back
+		// as [a, "", b].
 		if (args.length > 0)
 			curLine = args[0] + separator;
 		

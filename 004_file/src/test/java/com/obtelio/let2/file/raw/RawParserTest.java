@@ -33,6 +33,10 @@ class RawParserTest
 		List<String> lines = new RawParser(dir.resolve("lines.json").toString()).readFileRaw();
 
 		assertEquals(List.of("{", "\t\"k\": \"\u00e4\u20ac;x\"", "", "}", "tail"), lines);
+
+		// the extension inside a folder name stays
+		new RawParser(dir.resolve("old.json").resolve("lines").toString()).writeFileRaw(List.of("x"), ".json");
+		assertEquals(List.of("x"), new RawParser(dir.resolve("old.json").resolve("lines.json").toString()).readFileRaw());
 	}
 
 	/**
@@ -45,16 +49,17 @@ class RawParserTest
 		RawParser raw = new RawParser(dir.resolve("records").toString());
 		raw.setSeparator("|");
 		raw.writeFile(List.of(new String[] { "a", "b", "c" }, new String[] { "x" }), ".txt");
-		raw.appendFile(List.<String[]>of(new String[] { "d", "e;f" }));
+		raw.appendFile(List.<String[]>of(new String[] { "d", "e;f" }, new String[] { "g", "", "h" }));
 
 		RawParser reader = new RawParser(dir.resolve("records.txt").toString());
 		reader.setSeparator("|");
 		List<String[]> rows = reader.readFile();
 
-		assertEquals(3, rows.size());
+		assertEquals(4, rows.size());
 		assertArrayEquals(new String[] { "a", "b", "c" }, rows.get(0));
 		assertArrayEquals(new String[] { "x" }, rows.get(1));
 		assertArrayEquals(new String[] { "d", "e;f" }, rows.get(2));
+		assertArrayEquals(new String[] { "g", "", "h" }, rows.get(3), "an empty value keeps its column");
 	}
 
 }
