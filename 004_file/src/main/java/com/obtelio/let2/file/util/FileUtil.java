@@ -410,8 +410,8 @@ public class FileUtil {
 		
 			f = new File(filePath);
 			
-			// A bare file name has no parent. File(null) then throws, and the result is false.
-			fDir = new File( f.getParent() );
+			// A bare file name resolves to the current directory as its parent.
+			fDir = f.getAbsoluteFile().getParentFile();
 			
 			if (fDir.exists()) {
 				if (fDir.isDirectory())
@@ -443,9 +443,8 @@ public class FileUtil {
 			
 			f = new File(filePath);
 			
-			// A bare file name has no parent, so this returns false, and copyFile fails for such a
-			// destination.
-			fDir = new File( f.getParent() );
+			// A bare file name resolves to the current directory as its parent.
+			fDir = f.getAbsoluteFile().getParentFile();
 			
 			if (fDir.exists()) {
 				if (fDir.isDirectory())
