@@ -62,6 +62,8 @@ public class JSONObject {
 		if (obj instanceof Double) {
 			double d = (double) obj;
 			return (float) d; // narrowing conversion, may lose precision
+		} else if (obj instanceof Integer || obj instanceof Long) {
+			return ((Number) obj).floatValue();
 		} else {
 			return (float) obj;
 		}
@@ -72,6 +74,8 @@ public class JSONObject {
 		if (obj instanceof Float) {
 			float f = (float) obj;
 			return (double) f;
+		} else if (obj instanceof Integer || obj instanceof Long) {
+			return ((Number) obj).doubleValue();
 		} else {
 			return (double) obj;
 		}

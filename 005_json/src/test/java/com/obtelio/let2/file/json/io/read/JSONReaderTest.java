@@ -87,6 +87,8 @@ class JSONReaderTest
 		assertEquals(Arrays.asList("n", "i", "e", "u", "arr"), tokens(obj));
 		assertNull(obj.get("n"));
 		assertEquals(Long.valueOf(3), obj.get("i"));
+		assertEquals(3.0, obj.getAsDouble("i"), "a whole number reads as a double");
+		assertEquals(3.0f, obj.getAsFloat("i"), "a whole number reads as a float");
 		assertEquals(Double.valueOf(2000.0), obj.get("e"));
 		assertEquals("\u00e4/\b", obj.get("u"));
 		assertEquals(Arrays.asList(null, Boolean.TRUE), ((JSONArray) obj.get("arr")).getArray());
