@@ -313,6 +313,8 @@ public abstract class ASerialPort extends DebugSupport implements ISerialPort
 		bytesTransmitted = write (buffer);
 		if (bytesTransmitted > 0)
 		{
+			String txFrame = TypeUtil.byteBufferToHexString(buffer.duplicate().rewind(), bytesTransmitted);
+			
 			// Drop the transmitted bytes from the buffer.
 			buffer.position(bytesTransmitted);
 			buffer.compact();
@@ -321,7 +323,7 @@ public abstract class ASerialPort extends DebugSupport implements ISerialPort
 			if (isTransmitTimeCorrection())
 				waitForCompletedTransmission(bytesTransmitted);
 			
-			printDebug("Out >> " + TypeUtil.byteBufferToHexString(buffer, bytesTransmitted));
+			printDebug("Out >> " + txFrame);
 		}; 
 		return bytesTransmitted;
 	}
@@ -482,7 +484,7 @@ public abstract class ASerialPort extends DebugSupport implements ISerialPort
 			try {
 				Thread.sleep(delayBeforeRead);
 			}
-			catch (InterruptedException e) {}
+			catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 			
 			bytesTransmittedAndReceived[1] = read (owner, rxBuffer);
 		}
@@ -510,7 +512,7 @@ public abstract class ASerialPort extends DebugSupport implements ISerialPort
 			try {
 				Thread.sleep(delayBeforeRead);
 			}
-			catch (InterruptedException e) {}
+			catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 			
 			bytesTransmittedAndReceived[1] = read (owner, rxBuffer, timeout);
 		}
@@ -539,7 +541,7 @@ public abstract class ASerialPort extends DebugSupport implements ISerialPort
 			try {
 				Thread.sleep(delayBeforeRead);
 			}
-			catch (InterruptedException e) {}
+			catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 			
 			bytesTransmittedAndReceived[1] = read (owner, rxBuffer, numBytesToReceive, timeout);
 		}
@@ -567,7 +569,7 @@ public abstract class ASerialPort extends DebugSupport implements ISerialPort
 			try {
 				Thread.sleep(delayBeforeRead);
 			}
-			catch (InterruptedException e) {}
+			catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 			
 			bytesTransmittedAndReceived[1] = read (owner, rxBuffer, terminator, timeout);
 		}
