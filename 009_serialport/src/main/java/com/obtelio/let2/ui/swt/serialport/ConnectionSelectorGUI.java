@@ -697,6 +697,11 @@ public class ConnectionSelectorGUI extends PropertyComp {
                 isOK = true;
               }
             }
+
+            // close the port again if it could not be configured
+            if (!isOK) {
+              curSerialPort.close(owner);
+            }
           }
 
           // unlock any outstanding locks
