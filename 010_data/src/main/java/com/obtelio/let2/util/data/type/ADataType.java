@@ -826,9 +826,16 @@ public abstract class ADataType {
             return new Date(((Date)pData).getTime());
         }
         else if(pData instanceof ByteBuffer) {
-            // The copy shares the backing array with the source; only position, limit and mark are
-            // independent. array() needs an accessible backing array and is not guarded here.
-            return ByteBuffer.wrap(((ByteBuffer)pData).array());
+            // The copy gets its own backing array holding the whole content, and keeps the
+            // source's position and limit. Direct buffers are copied the same way.
+            ByteBuffer src = (ByteBuffer)pData;
+            ByteBuffer dup = src.duplicate();
+            dup.clear();
+            ByteBuffer copy = ByteBuffer.allocate(src.capacity());
+            copy.put(dup);
+            copy.limit(src.limit());
+            copy.position(src.position());
+            return copy;
         }
         else if(pData instanceof List<?> && ! ((List<?>)pData).isEmpty()) {
 
