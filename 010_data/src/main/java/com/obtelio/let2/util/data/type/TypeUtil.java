@@ -1482,7 +1482,7 @@ public class TypeUtil
 		try
 		{
 			// An odd-length string throws at the last substring. An overflowing buffer also
-			// throws. Either way the bytes already put are kept, and the flip below still runs.
+			// throws. Either way the buffer is left empty and IllegalArgumentException is thrown.
 			for(int i=0; i < input.length(); i+=2)
 			{
 				String sByte = input.substring(i, i+2);
@@ -1492,6 +1492,9 @@ public class TypeUtil
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			output.clear();
+			output.flip();
+			throw new IllegalArgumentException(e);
 		}
 		output.flip();
 	}
@@ -1532,7 +1535,11 @@ public class TypeUtil
 		try
 		{
 			// split() drops trailing empty fields. Any field other than "true" (ignoring case)
-			// becomes false, so "" yields {false}. Null input returns null.
+			// becomes false. "" yields an empty array. Null input returns null.
+			if(data.isEmpty())
+			{
+				return new boolean[0];
+			}
 			String[] splitBA = data.split(P_ID_ASEPARATOR);
 			boolean[] bA = new boolean[splitBA.length];
 			for(int idx=0; idx < splitBA.length; idx++)
@@ -1579,12 +1586,15 @@ public class TypeUtil
 	{
 		try
 		{
+			if(data.isEmpty())
+			{
+				return new int[0];
+			}
 			String[] splitIA = data.split(P_ID_ASEPARATOR);
 			int[] iA = new int[splitIA.length];
 			for(int idx=0; idx < splitIA.length; idx++)
 			{
-				// An empty string, as written by intArrayToString for an empty array, fails
-				// parseInt, so it reads back as null. Non-numeric fields also return null.
+				// Non-numeric fields fail parseInt and return null.
 				iA[idx] = Integer.parseInt(splitIA[idx]);
 			}
 

@@ -34,15 +34,15 @@ class TypeUtilTest {
 	}
 
 	@Test
-	void badHexKeepsTheBytesBeforeTheFault() {
+	void badHexIsRefusedAndLeavesTheBufferEmpty() {
 		ByteBuffer buffer = ByteBuffer.allocate(16);
-		TypeUtil.convertHexStringToByteBuffer(buffer, "0a1");
-		assertEquals("0a", TypeUtil.convertByteBufferToHexString(buffer));
-		TypeUtil.convertHexStringToByteBuffer(buffer, "01zz02");
-		assertEquals("01", TypeUtil.convertByteBufferToHexString(buffer));
+		assertThrows(IllegalArgumentException.class, () -> TypeUtil.convertHexStringToByteBuffer(buffer, "0a1"));
+		assertEquals("", TypeUtil.convertByteBufferToHexString(buffer));
+		assertThrows(IllegalArgumentException.class, () -> TypeUtil.convertHexStringToByteBuffer(buffer, "01zz02"));
+		assertEquals("", TypeUtil.convertByteBufferToHexString(buffer));
 		ByteBuffer small = ByteBuffer.allocate(2);
-		TypeUtil.convertHexStringToByteBuffer(small, "010203");
-		assertEquals("0102", TypeUtil.convertByteBufferToHexString(small));
+		assertThrows(IllegalArgumentException.class, () -> TypeUtil.convertHexStringToByteBuffer(small, "010203"));
+		assertEquals(0, small.limit());
 	}
 
 	@Test
@@ -67,7 +67,8 @@ class TypeUtilTest {
 		assertArrayEquals(visible, TypeUtil.boolArrayFromString("true!false!true"));
 
 		assertNull(TypeUtil.intArrayFromString("1!x"));
-		assertNull(TypeUtil.intArrayFromString(TypeUtil.intArrayToString(new int[0])), "empty reads back as null");
+		assertArrayEquals(new int[0], TypeUtil.intArrayFromString(TypeUtil.intArrayToString(new int[0])), "empty reads back empty");
+		assertArrayEquals(new boolean[0], TypeUtil.boolArrayFromString(TypeUtil.boolArrayToString(new boolean[0])), "empty reads back empty");
 		assertNull(TypeUtil.intArrayFromString(null));
 		assertNull(TypeUtil.boolArrayFromString(null));
 	}
