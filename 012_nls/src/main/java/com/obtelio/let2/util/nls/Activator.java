@@ -27,7 +27,7 @@ public class Activator implements BundleActivator {
 		NLS_Support.getInstance();
 		LocaleEntry locale = NLS_Support.getInstance().getActiveLocale();
 		// getActiveLocale returns null if the stored code is not one of the four supported codes.
-		NLS_Support.debug("...with Locale: " + locale.getLocaleSpecifier());
+		NLS_Support.debug("...with Locale: " + (locale != null ? locale.getLocaleSpecifier() : null));
 
 	}
 
