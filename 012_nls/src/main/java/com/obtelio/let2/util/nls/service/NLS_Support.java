@@ -159,7 +159,7 @@ public class NLS_Support {
 					LocaleEntry oldLocale = getActiveLocale();
 					activeLocalCode = localeCode;
 					LocaleEntry newLocale = getActiveLocale();
-					debug("Locale change from '" + oldLocale.getLocaleSpecifier() + "' to '" + newLocale.getLocaleSpecifier()
+					debug("Locale change from '" + (oldLocale == null ? null : oldLocale.getLocaleSpecifier()) + "' to '" + newLocale.getLocaleSpecifier()
 							+ "'...");
 					// If saving fails, the new code stays active in memory even though false is
 					// returned.
