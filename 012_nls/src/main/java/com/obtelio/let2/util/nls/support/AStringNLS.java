@@ -13,7 +13,9 @@ public abstract class AStringNLS {
 	 * Field initializers run before the constructor body, so every new subclass instance creates
 	 * the NLS_Support singleton. The default set below then overrides localeDefault.
 	 */
-	private transient String localeActive = NLS_Support.getInstance().getActiveLocale().getLocaleSpecifier();
+	private transient String localeActive = NLS_Support.getInstance().getActiveLocale() != null
+			? NLS_Support.getInstance().getActiveLocale().getLocaleSpecifier()
+			: NLS_Support.localeTypeToSpecifier(NLS_Support.DEF_LOCALE);
 
 	private transient String localeDefault = NLS_Support.localeTypeToSpecifier(NLS_Support.DEF_LOCALE);
 
