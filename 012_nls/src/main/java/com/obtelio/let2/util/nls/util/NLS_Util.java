@@ -103,7 +103,7 @@ public class NLS_Util {
 				}
 				// Drops the existing entry for this specifier, so the new value replaces it and is
 				// not duplicated.
-				if (sNLSsplit[idx].startsWith(localeSpecifier)) {
+				if (sNLSsplit[idx].startsWith(localeSpecifier + VALUE_IDENTIFER)) {
 					continue;
 				}
 				sNLSList.add(sNLSsplit[idx]);
