@@ -34,12 +34,12 @@ public class SoundRunnable implements Runnable {
 	public static final int PLAY_MODE_MULTI 	= 1;
 	public static final int PLAY_MODE_UNLIM 	= 2;
 
-	private boolean isRunning 					= false;
-	private boolean isFinished 					= true;
+	private volatile boolean isRunning 			= false;
+	private volatile boolean isFinished 		= true;
 	private String path 						= null;
-	private boolean isStartPlaying 				= false;
-	private boolean isPlayingActive 			= false;
-	private boolean isPlayingFinished 			= true;
+	private volatile boolean isStartPlaying 	= false;
+	private volatile boolean isPlayingActive 	= false;
+	private volatile boolean isPlayingFinished 	= true;
 	private boolean isPlaying 					= false;
 	private int mode 							= PLAY_MODE_SINGLE;
 	private boolean isUnlimited 				= false;
@@ -217,13 +217,17 @@ public class SoundRunnable implements Runnable {
 					// unreadable file. The flags below are still reset, so stopPlay does not wait
 					// forever.
 					debug("No sound support by system!");
+					//release the file stream and audio device left open by the failure
+					synchronized (this) {
+						close();
+					}
 				}
+				//reset playing request flag
+				isStartPlaying = false;
 				//signal the end of playing
 				isPlayingActive = false;
 				//signal that playing has finished
 				isPlayingFinished = true;
-				//reset playing request flag
-				isStartPlaying = false;
 			} else {
 				try {
 					// Idle polling interval while no play request is pending.
@@ -287,12 +291,14 @@ public class SoundRunnable implements Runnable {
 		if (audio != null) {
 			audio.close();
 			
+			audio = null;
+		}
+		
+		if (bitstream != null) {
 			try {
 				bitstream.close();
 				bitstream = null;
 			} catch (BitstreamException e) {}
-			
-			audio = null;
 		}
 		
 		if (decoder != null) {
