@@ -24,10 +24,10 @@ public class TimeWatch extends DebugSupport implements
 	private volatile boolean isWorkerDisposed = false;
 	private volatile boolean isWorkerStarted = false;
 
-	private boolean isStart = false;
-	private boolean isPause = false;
-	private boolean isCont = false;
-	private boolean isStop = false;
+	private volatile boolean isStart = false;
+	private volatile boolean isPause = false;
+	private volatile boolean isCont = false;
+	private volatile boolean isStop = false;
 
 	private long time = 0;
 	private long bufTime = 0;
@@ -100,6 +100,9 @@ public class TimeWatch extends DebugSupport implements
 					time = System.currentTimeMillis();
 					isStart = false;
 					curState = STATE_RUNNING;
+				} else {
+					isStop = false;
+					isPause = false;
 				}
 				break;
 
