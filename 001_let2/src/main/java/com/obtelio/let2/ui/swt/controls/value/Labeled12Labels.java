@@ -101,8 +101,9 @@ public class Labeled12Labels extends PropertyComp {
 	}
 	
 	public void setValName(String name) {
-		// The column keeps the width measured for the constructor's name.
 		lblValName.setText(name);
+		((GridData)lblValName.getLayoutData()).widthHint = SWTFormatter.getStringSize(name);
+		this.layout();
 	}
 	
 	/**
