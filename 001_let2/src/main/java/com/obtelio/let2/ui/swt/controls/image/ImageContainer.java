@@ -67,7 +67,6 @@ public class ImageContainer extends Canvas {
 							scaled.getBounds().width, scaled.getBounds().height,
 							0, 0, getBounds().width, getBounds().height);
 				}
-				gc.dispose();
 			}
 		});
 	}
