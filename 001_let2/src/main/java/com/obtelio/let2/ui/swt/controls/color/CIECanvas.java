@@ -140,7 +140,6 @@ public class CIECanvas extends Canvas {
 					getBounds().height);
 			gc.drawLine(x1, marker.y, x2, marker.y);
 			gc.drawLine(marker.x, y1, marker.x, y2);
-			gc.dispose();
 		}
 	};
 	private MouseMoveListener mouseMoveListener = new MouseMoveListener() {
