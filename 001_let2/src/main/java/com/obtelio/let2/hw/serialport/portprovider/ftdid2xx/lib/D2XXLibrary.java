@@ -128,7 +128,7 @@ public class D2XXLibrary {
             else {
                 // Outside OSGi, the base path is the parent of the class's code source. For
                 // example, a location ending in plugins/app.jar gives the plugins directory.
-                pathAbsolute = new File(D2XXLibrary.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getParentFile();           
+                pathAbsolute = new File(D2XXLibrary.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();           
             }
         } 
         catch (Exception e) {
