@@ -2,6 +2,9 @@ package com.obtelio.let2.ui.swt.controls.value;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obtelio.let2.device.mcd.object.gui.DutyCycleControl;
+import com.obtelio.let2.device.mcd.object.gui.IntensityControl;
+import com.obtelio.let2.device.mcd.object.gui.TimeControl;
 import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 import com.obtelio.let2.ui.swt.controls.basic.PropertyComp;
@@ -126,6 +129,36 @@ class ValueControlsTest extends SwtShellTest {
 		select(spinner);
 		assertEquals(450, scale.getSelection());
 		assertEquals(450, level.getValue());
+
+		// with a minimum above zero the scale position is still the value
+		ValueControl_H offset = new ValueControl_H(shell, SWT.NONE, 100, 10, 1000, 0);
+		scale = children(offset, Scale.class).get(0);
+		scale.setSelection(1000);
+		select(scale);
+		assertEquals(1000, offset.getValue());
+		assertEquals(1000, children(offset, Spinner.class).get(0).getSelection());
+	}
+
+	@Test
+	void mcdSlidersReachTheirMaximum() {
+		DutyCycleControl duty = new DutyCycleControl(shell, SWT.NONE);
+		Scale scale = children(duty, Scale.class).get(0);
+		scale.setSelection(100);
+		select(scale);
+		assertEquals(100.0, duty.getValue());
+		assertEquals(100, children(duty, Spinner.class).get(0).getSelection());
+
+		TimeControl period = new TimeControl(shell, SWT.NONE, 10);
+		scale = children(period, Scale.class).get(0);
+		scale.setSelection(655350);
+		select(scale);
+		assertEquals(655350, period.getValue());
+
+		IntensityControl intensity = new IntensityControl(shell, SWT.NONE, 0, true);
+		scale = children(intensity, Scale.class).get(0);
+		scale.setSelection(scale.getMaximum());
+		select(scale);
+		assertEquals(100.0, intensity.getValue());
 	}
 
 	@Test
