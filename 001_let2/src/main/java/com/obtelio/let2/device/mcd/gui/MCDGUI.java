@@ -1161,7 +1161,7 @@ public class MCDGUI extends PropertyComp {
 			String filePath = filePresets.getAbsolutePath();
 			List<MCDPreset> objectList = new ArrayList<MCDPreset>();
 			try {
-				JSONObject jsonObj = (JSONObject) JSONReader.readJSONObject(filePath);
+				JSONObject jsonObj = JSONReader.readJSONObject(filePath);
 				JSONArray jsonArray = (JSONArray) jsonObj.get("presets");
 				List<Object> jsonArrayList = jsonArray.getArray();
 				for (Object jsonArrayObject : jsonArrayList) {

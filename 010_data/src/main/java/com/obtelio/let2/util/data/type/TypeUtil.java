@@ -818,7 +818,7 @@ public class TypeUtil
 	{
 	  // The int is taken as the raw bits of a 32-bit IEEE 754 float, and that float is then
 	  // widened to double.
-	  return Float.intBitsToFloat((int) input);
+	  return Float.intBitsToFloat(input);
 	}
 	
 	public static int doubleToIntDouble(double input)
@@ -1059,7 +1059,7 @@ public class TypeUtil
 		// getBytes() uses the platform default charset, so a non-ASCII character can give several
 		// elements, each 0..255.
 		byte[] sb = s.getBytes();
-		int[] output = new int[(int)sb.length];
+		int[] output = new int[sb.length];
 
 		for(int i=0; i < sb.length; i++)
 		{

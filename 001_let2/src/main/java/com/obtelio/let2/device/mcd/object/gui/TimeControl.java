@@ -59,7 +59,7 @@ public class TimeControl extends PropertyComp
                 oldValue = curValue;
                 // The slider shares the spinner's range, so its position is the value itself.
                 curValue = validateValue( slider.getSelection() );
-                spinner.setSelection((int)curValue);
+                spinner.setSelection(curValue);
                 firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
 
@@ -82,7 +82,7 @@ public class TimeControl extends PropertyComp
             {
                 oldValue = curValue;
                 curValue = validateValue(spinner.getSelection());
-                slider.setSelection((int)curValue);
+                slider.setSelection(curValue);
                 firePropertyChange( PROP_VALUE, oldValue, curValue);
             }
 
@@ -99,8 +99,8 @@ public class TimeControl extends PropertyComp
     {
         value = validateValue(value);
         curValue = value;
-        slider.setSelection((int)curValue);
-        spinner.setSelection((int)curValue);
+        slider.setSelection(curValue);
+        spinner.setSelection(curValue);
     }
     
     public int getValue()

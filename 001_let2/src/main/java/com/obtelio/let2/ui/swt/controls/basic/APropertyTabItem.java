@@ -9,7 +9,6 @@ import java.beans.PropertyChangeSupport;
 import org.eclipse.e4.ui.di.Focus;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Monitor;
 
 /**
@@ -80,7 +79,7 @@ public abstract class APropertyTabItem extends CTabItem
 		isEnabled = isActive;
 		// The item has no SWT enabled state of its own, so the flag is applied to its control and,
 		// through IControlHandler, to that control's children.
-		IControlHandler.setEnabled(isEnabled, (Control) getControl());
+		IControlHandler.setEnabled(isEnabled, getControl());
 	}
 
 	public void refreshEnabled()
@@ -103,7 +102,7 @@ public abstract class APropertyTabItem extends CTabItem
 	public void dispose()
 	{
 		// The tab's control is handed to IControlHandler before the item itself is disposed.
-		IControlHandler.dispose((Control) getControl());
+		IControlHandler.dispose(getControl());
 		// super.dispose runs at most once.
 		if (!super.isDisposed())
 		{

@@ -192,19 +192,19 @@ public class CIECanvas extends Canvas {
 	//Internal Functions
 	private void calcPxToCIE() {
 		//Update Pixel Coordinates
-		xFactor = (double) ((double) getBounds().width / (double) realPxWidth);
-		yFactor = (double) ((double) getBounds().height / (double) realPxHight);
-		curPxZeroX = (double) ((double) realPxZero.x * (double) xFactor);
-		curPxZeroY = (double) ((double) realPxZero.y * (double) yFactor);
-		curPxDeltaX = (double) ((double) realPxDelta.x * (double) xFactor);
-		curPxDeltaY = (double) ((double) realPxDelta.y * (double) yFactor);
+		xFactor = ((double) getBounds().width / (double) realPxWidth);
+		yFactor = ((double) getBounds().height / (double) realPxHight);
+		curPxZeroX = ((double) realPxZero.x * xFactor);
+		curPxZeroY = ((double) realPxZero.y * yFactor);
+		curPxDeltaX = ((double) realPxDelta.x * xFactor);
+		curPxDeltaY = ((double) realPxDelta.y * yFactor);
 		//Limit Input
 		if (marker.x >= curPxZeroX) {
 			if (marker.x >= (curPxZeroX + (10 * curPxDeltaX))) {
-				curPxX = (double) (10 * curPxDeltaX);
+				curPxX = (10 * curPxDeltaX);
 				marker.x = (int) (curPxZeroX + (10 * curPxDeltaX));
 			} else {
-				curPxX = (double) ((double) marker.x - (double) curPxZeroX);
+				curPxX = ((double) marker.x - curPxZeroX);
 			}
 		} else {
 			curPxX = (double) 0;
@@ -213,18 +213,18 @@ public class CIECanvas extends Canvas {
 		// Pixel y grows downward, so CIE y grows as the marker moves up from the zero point.
 		if (marker.y <= curPxZeroY) {
 			if (marker.y <= (curPxZeroY - (10 * curPxDeltaY))) {
-				curPxY = (double) (10 * curPxDeltaY);
+				curPxY = (10 * curPxDeltaY);
 				marker.y = (int) (curPxZeroY - (10 * curPxDeltaY));
 			} else {
-				curPxY = (double) ((double) curPxZeroY - (double) marker.y);
+				curPxY = (curPxZeroY - (double) marker.y);
 			}
 		} else {
 			curPxY = (double) 0;
 			marker.y = (int) curPxZeroY;
 		}
 		//Save Coordinates
-		curX = (double) ((curPxX / curPxDeltaX) * 0.1);
-		curY = (double) ((curPxY / curPxDeltaY) * 0.1);
+		curX = ((curPxX / curPxDeltaX) * 0.1);
+		curY = ((curPxY / curPxDeltaY) * 0.1);
 		//Fire Change if necessary
 		if (isSentUpdate) {
 			isSentUpdate = false;
@@ -236,15 +236,15 @@ public class CIECanvas extends Canvas {
 		// Before the first layout the bounds are zero, and the marker is left where it is.
 		if ((getBounds().width > 0) && (getBounds().height > 0)) {
 			//Update Pixel Coordinates
-			xFactor = (double) ((double) getBounds().width / (double) realPxWidth);
-			yFactor = (double) ((double) getBounds().height / (double) realPxHight);
-			curPxZeroX = (double) ((double) realPxZero.x * (double) xFactor);
-			curPxZeroY = (double) ((double) realPxZero.y * (double) yFactor);
-			curPxDeltaX = (double) ((double) realPxDelta.x * (double) xFactor);
-			curPxDeltaY = (double) ((double) realPxDelta.y * (double) yFactor);
+			xFactor = ((double) getBounds().width / (double) realPxWidth);
+			yFactor = ((double) getBounds().height / (double) realPxHight);
+			curPxZeroX = ((double) realPxZero.x * xFactor);
+			curPxZeroY = ((double) realPxZero.y * yFactor);
+			curPxDeltaX = ((double) realPxDelta.x * xFactor);
+			curPxDeltaY = ((double) realPxDelta.y * yFactor);
 			//Calculate Pixel Values
-			curPxX = (double) (curX * curPxDeltaX * 10);
-			curPxY = (double) (curY * curPxDeltaY * 10);
+			curPxX = (curX * curPxDeltaX * 10);
+			curPxY = (curY * curPxDeltaY * 10);
 			//Update Pixel Coordinates
 			marker.x = (int) (curPxX + curPxZeroX);
 			// Inverse of calcPxToCIE; y is subtracted because pixel y grows downward.

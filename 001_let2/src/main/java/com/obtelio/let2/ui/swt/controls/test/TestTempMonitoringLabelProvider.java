@@ -80,7 +80,7 @@ public class TestTempMonitoringLabelProvider {
 		{
 			tempObject.initMinTemperature( -20.0 );
 			tempObject.initMinToleranceTemperature( 25.0 );
-			tempObject.initCurrentTemperature( (double)10.0 * idx );
+			tempObject.initCurrentTemperature( 10.0 * idx );
 			tempObject.initMaxToleranceTemperature( 55.0 );
 			tempObject.initMaxTemperature( 100.0 );
 		}
@@ -109,7 +109,7 @@ public class TestTempMonitoringLabelProvider {
 		{
 			tempObject.initMinTemperature( 20.0 );
 			tempObject.initMinToleranceTemperature( 30.0 );
-			tempObject.initCurrentTemperature( (double)10.0 * idx );
+			tempObject.initCurrentTemperature( 10.0 * idx );
 			tempObject.initMaxToleranceTemperature( 60.0 );
 			tempObject.initMaxTemperature( 100.0 );
 		}

@@ -67,7 +67,7 @@ public class TestTempProgressLabelProvider {
 		for( int idx = 0; idx < 12; idx++ )
 		{
 			tempObject.initMinTemperature( -20.0 );
-			tempObject.initCurrentTemperature( (double)10.0 * idx );
+			tempObject.initCurrentTemperature( 10.0 * idx );
 			tempObject.initMaxTemperature( 100.0 );
 		}
 		
@@ -90,7 +90,7 @@ public class TestTempProgressLabelProvider {
 		for( int idx = 0; idx < 12; idx++ )
 		{
 			tempObject.initMinTemperature( 20.0 );
-			tempObject.initCurrentTemperature( (double)10.0 * idx );
+			tempObject.initCurrentTemperature( 10.0 * idx );
 			tempObject.initMaxTemperature( 100.0 );
 		}
 		

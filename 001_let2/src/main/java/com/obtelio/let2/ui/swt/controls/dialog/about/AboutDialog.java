@@ -555,7 +555,7 @@ public class AboutDialog extends ADialog {
 		String name = Z_NLS.AboutDialog_None;
 		// The None text is used when the manifest has no Bundle-Name header.
 		if ((b != null)&&(b.getHeaders().get("Bundle-Name") != null)) {
-			return (String)b.getHeaders().get("Bundle-Name");
+			return b.getHeaders().get("Bundle-Name");
 		}
 		return name;
 	}
@@ -570,7 +570,7 @@ public class AboutDialog extends ADialog {
 		String vendor = Z_NLS.AboutDialog_None;
 		// The None text is used when the manifest has no Bundle-Vendor header.
 		if ((b != null)&&(b.getHeaders().get("Bundle-Vendor") != null)) {
-			return (String)b.getHeaders().get("Bundle-Vendor");
+			return b.getHeaders().get("Bundle-Vendor");
 		}
 		return vendor;
 	}
