@@ -74,15 +74,15 @@ public class MsgBox extends ADialog {
         // for codes outside the five icon types.
         switch (iCode) {
         case ICON_INFO:
-            return AudioFileLibrary.getInstance().getAudioFilePath(100);
+            return AudioFileLibrary.getInstance().getAudioFilePath(AudioFileLibrary.INFO);
         case ICON_WARNING:
-            return AudioFileLibrary.getInstance().getAudioFilePath(200);
+            return AudioFileLibrary.getInstance().getAudioFilePath(AudioFileLibrary.WARNING);
         case ICON_ERROR:
-            return AudioFileLibrary.getInstance().getAudioFilePath(300);
+            return AudioFileLibrary.getInstance().getAudioFilePath(AudioFileLibrary.ERROR);
         case ICON_QUESTION:
-            return AudioFileLibrary.getInstance().getAudioFilePath(400);
+            return AudioFileLibrary.getInstance().getAudioFilePath(AudioFileLibrary.QUESTION);
         case ICON_WORKING:
-            return AudioFileLibrary.getInstance().getAudioFilePath(500);
+            return AudioFileLibrary.getInstance().getAudioFilePath(AudioFileLibrary.WORKING);
         }
         return null;
     }

@@ -173,7 +173,7 @@ public class ScanDialog extends Thread {
 			AudioFileLibrary audioFileLibrary = AudioFileLibrary.getInstance();
 			if(audioFileLibrary != null){
 
-				audioFilePath = audioFileLibrary.getAudioFilePath( 3000 );
+				audioFilePath = audioFileLibrary.getAudioFilePath( AudioFileLibrary.SCAN_BEEP );
 				if(FileUtil.isFileExisting( audioFilePath )){
 
 					// audio file exists, enable sound

@@ -85,25 +85,25 @@ public class Buttons4Radio extends PropertyComp {
 		// Exactly one button ends up selected. The default branch is never reached, because value
 		// stays in range.
 		switch (value) {
-		case 0:
+		case STATE_0:
 			btnState0.setSelection(true);
 			btnState1.setSelection(false);
 			btnState2.setSelection(false);
 			btnState3.setSelection(false);
 			break;
-		case 1:
+		case STATE_1:
 			btnState0.setSelection(false);
 			btnState1.setSelection(true);
 			btnState2.setSelection(false);
 			btnState3.setSelection(false);
 			break;
-		case 2:
+		case STATE_2:
 			btnState0.setSelection(false);
 			btnState1.setSelection(false);
 			btnState2.setSelection(true);
 			btnState3.setSelection(false);
 			break;
-		case 3:
+		case STATE_3:
 			btnState0.setSelection(false);
 			btnState1.setSelection(false);
 			btnState2.setSelection(false);
