@@ -126,13 +126,13 @@ public class ColorLibrary
 		try
 		{
 			String sColorCode = colorCodeToString( pColorCode, 9 );
-			int newCodeCode = 0;
+			int newColorCode = 0;
 			// Example: RED 255000000 inverts to 0 + 255*1000 + 255 = 255255, which is R 0, G 255,
 			// B 255. BLACK 0 inverts to WHITE 255255255.
-			newCodeCode += ( 255 - Integer.parseInt( sColorCode.substring( 0, 3 ) ) ) * 1000000;
-			newCodeCode += ( 255 - Integer.parseInt( sColorCode.substring( 3, 6 ) ) ) * 1000;
-			newCodeCode += 255 - Integer.parseInt( sColorCode.substring( 6, 9 ) );
-			return newCodeCode;					
+			newColorCode += ( 255 - Integer.parseInt( sColorCode.substring( 0, 3 ) ) ) * 1000000;
+			newColorCode += ( 255 - Integer.parseInt( sColorCode.substring( 3, 6 ) ) ) * 1000;
+			newColorCode += 255 - Integer.parseInt( sColorCode.substring( 6, 9 ) );
+			return newColorCode;					
 		} catch( Exception e )
 		{
 			e.printStackTrace();
