@@ -254,7 +254,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 				// Addresses 0..15 are tried with a "PV" query, and the first one that answers is
 				// kept. With no answer the address becomes -1, which makes every later send fail
 				// until the next connect.
-				for (int iAddress = 0; iAddress < 16; iAddress++) {
+				for (int iAddress = MCDCommands.ADDRESS_MIN; iAddress <= MCDCommands.ADDRESS_MAX; iAddress++) {
 					deviceInfo.setAddress(iAddress);
 					sInfo = sendAndReceive_MCD("PV");
 					if (sInfo != null) {
@@ -263,7 +263,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 					}
 				}
 				if (!isAddressFound) {
-					deviceInfo.setAddress(-1);
+					deviceInfo.setAddress(MCDCommands.ADDRESS_NONE);
 					return false;
 				}
 
@@ -735,7 +735,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 		double dValue = -1.0;
 		// The value is limited to 0..100 before sending. Success only needs a parsable reply, not
 		// one equal to the value sent.
-		dPercentage = ValueUtil.checkValue(0.0, 100.0, dPercentage);
+		dPercentage = ValueUtil.checkValue(MCDUtil.PERC_MIN, MCDUtil.PERC_MAX, dPercentage);
 		printDebug("Setting Brightness (" + MCDUtil.segmentIDToString(iSegmentID) + ")...");
 		printDebug("...Set " + MCDUtil.percToString(dPercentage));
 		if (deviceInfo != null) {
@@ -915,7 +915,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 		int iValue = -1;
 		// Clockwise is sent as 1 and the other direction as 2; the device must echo the same state
 		// for success.
-		int iRotationState = isClockwise ? 1 : 2;
+		int iRotationState = isClockwise ? MCDUtil.ROTATION_STATE_CWISE : MCDUtil.ROTATION_STATE_CCWISE;
 
 		printDebug("Rotate Segments Manual...");
 		printDebug("..." + MCDUtil.rotationStateToString(iRotationState));
@@ -1361,7 +1361,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 	private boolean setStrobeDutyCycleInternal(boolean isConnectionHandling, double dStrobeDutyCycle_perc) {
 		double dValue = -1.0;
 		// check for valid values
-		dStrobeDutyCycle_perc = ValueUtil.checkValue(1.0, 100.0, dStrobeDutyCycle_perc);
+		dStrobeDutyCycle_perc = ValueUtil.checkValue(MCDUtil.DUTYCYCLE_MIN, MCDUtil.DUTYCYCLE_MAX, dStrobeDutyCycle_perc);
 		// correct due to whole-percent resolution
 		dStrobeDutyCycle_perc = Math.floor(dStrobeDutyCycle_perc);
 
@@ -2206,7 +2206,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 			return null;
 		// The address must lie in 0..15, the range scanned in initializeInfo; the -1 set after a
 		// failed scan stops every send here.
-		if (!ValueUtil.isInTolerance(0, 15, iAddress))
+		if (!ValueUtil.isInTolerance(MCDCommands.ADDRESS_MIN, MCDCommands.ADDRESS_MAX, iAddress))
 			return null;
 		if (sCommand == null)
 			return null;
@@ -2610,7 +2610,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 				// prepend the data length (byte count - 1)
 				flashData = String.format("%02x", (flashData.length() / 2) - 1) + flashData;
 
-				// step 3b -> add CRC to flash data and send
+				// step 3b -> add XOR checksum to flash data and send
 				ByteBuffer data = ByteBuffer.allocate(flashData.length() / 2 + 1);
 				// The data is prefixed with its byte count minus one in a single byte, so at most
 				// 256 bytes fit. A full 224-byte chunk gets "df", and the 8 option bytes get "07".
@@ -2677,7 +2677,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 				// step 3a -> send data amount (byte count - 1)
 				String flashData = String.format("%02x", dataAmount - 1);
 
-				// step 3b -> add CRC to flash data and send
+				// step 3b -> add XOR checksum to flash data and send
 				ByteBuffer data = ByteBuffer.allocate(flashData.length() / 2 + 1);
 				// The read length is sent as count minus one: 4 bytes gives 0x03, which XORed with
 				// 0xFF gives 0xfc, so the message is "03fc".
@@ -2765,8 +2765,8 @@ public class MCD extends ALockablePropertyChangeDevice {
 	 *            message buffer
 	 */
 	private void calculateAndAppendBootChecksum(ByteBuffer input) {
-		// calculate the CRC of the message
-		int crc = 0;
+		// calculate the XOR checksum of the message
+		int checksum = 0;
 
 		// a single data byte is checksummed together with 0xFF
 		int sum = (input.capacity() == 2) ? 0xFF : 0;
@@ -2785,11 +2785,11 @@ public class MCD extends ALockablePropertyChangeDevice {
 		for (int i = 0; i < input.limit(); i++)
 			sum = sum ^ TypeUtil.byteToInt(input.get(i));
 
-		crc = sum & 0xFF;
+		checksum = sum & 0xFF;
 
-		// add crc to message
+		// add checksum to message
 		input.limit(input.limit() + 1);
-		input.put(input.limit() - 1, (byte) crc);
+		input.put(input.limit() - 1, (byte) checksum);
 	}
 
 	private void addressToByteBuffer(int address, ByteBuffer input) {
@@ -2908,7 +2908,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 
 					if (hexLine != null) {
 						switch (hexLine.getRecordType()) {
-						case 0: // data_record
+						case HexFileLine.RECORD_TYPE_DATA: // data_record
 							// A data address combines the last extended-address value with the
 							// record offset, e.g. 0x0800 and 0x1234 give 0x08001234.
 							if (flashAddressMSB != -1) {
@@ -2917,7 +2917,7 @@ public class MCD extends ALockablePropertyChangeDevice {
 							} // else -> data without preceding address
 								// extension is ignored
 							break;
-						case 4: // extended_linear_address_record
+						case HexFileLine.RECORD_TYPE_EXTLINADDR: // extended_linear_address_record
 							// upper 16 bits of the following data addresses
 							flashAddressMSB = TypeUtil.intWordToInt(TypeUtil.invertIntArray(hexLine.getDataBytes()));
 							break;

@@ -248,7 +248,7 @@ public class MCDInfo {
 			// 0 addresses all segments
 			case 0:
 				for(int idx = 0; idx < brightnesses.length; idx++) {
-					brightnesses[idx] = ValueUtil.checkValue(0.0, 100.0, brightness);
+					brightnesses[idx] = ValueUtil.checkValue(MCDUtil.PERC_MIN, MCDUtil.PERC_MAX, brightness);
 				}
 				// The mode is recomputed after every change so it stays in step with the array.
 				this.brightnessMode = MCDUtil.segmentBrightnessesToBrightnessMode(brightnesses);
@@ -261,7 +261,7 @@ public class MCDInfo {
 			case 6:
 			case 7:
 			case 8:
-				brightnesses[iSegmentID - 1] = ValueUtil.checkValue(0.0, 100.0, brightness);
+				brightnesses[iSegmentID - 1] = ValueUtil.checkValue(MCDUtil.PERC_MIN, MCDUtil.PERC_MAX, brightness);
 				this.brightnessMode = MCDUtil.segmentBrightnessesToBrightnessMode(brightnesses);
 				return true;
 			default:
@@ -309,13 +309,13 @@ public class MCDInfo {
 		
 		// 6 is the custom segment pattern
 		if(isCustom) {
-			segmentPattern = 6;
+			segmentPattern = MCDUtil.SEG_PATTERN_CUSTOM;
 		}
 		else {
 			// A refresh keeps the custom pattern 6 instead of replacing it with a pattern derived
 			// from the states.
 			if(isRefresh) {
-				if(segmentPattern != 6) {
+				if(segmentPattern != MCDUtil.SEG_PATTERN_CUSTOM) {
 					segmentPattern = MCDUtil.segmentStatesToSegmentPattern(this.segmentStates);
 				}
 			}

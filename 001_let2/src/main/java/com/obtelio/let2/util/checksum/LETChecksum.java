@@ -72,16 +72,16 @@ public class LETChecksum {
 	 * 
 	 * @param sFilename
 	 *            the filename
-	 * @param TYPE
+	 * @param type
 	 *            the type
 	 * @return the checksum
 	 * @throws Exception
 	 *             the exception
 	 */
-	public static String getChecksum(String sFilename, int TYPE) throws Exception {
+	public static String getChecksum(String sFilename, int type) throws Exception {
 		// Only MD5 and SHA1 produce a hash; every other type returns the text "Not Implemented"
 		// instead of throwing, so callers must check the type first.
-		switch (TYPE) {
+		switch (type) {
 			case TYPE_CRC32: {
 				// Return Type not Byte Array -> will be covered by separate
 				// function
@@ -89,7 +89,7 @@ public class LETChecksum {
 			}
 			case TYPE_MD5:
 			case TYPE_SHA1: {
-				String sType = convertType(TYPE);
+				String sType = convertType(type);
 				if (sType == null) {
 					throw new Exception("Unknown Checksum Type");
 				}
@@ -113,10 +113,10 @@ public class LETChecksum {
 	 * Returns an empty list for TYPE_LRC_32B and unknown types, never null. Empty data sums to 0,
 	 * and every width then yields 0.
 	 */
-	public static List<Byte> getChecksum(List<Byte> data, int TYPE_LRC) {
+	public static List<Byte> getChecksum(List<Byte> data, int lrcType) {
 		List<Byte> output = null;
 
-		switch (TYPE_LRC) {
+		switch (lrcType) {
 			case TYPE_LRC_7B:
 				output = new ArrayList<Byte>(1);
 				int sum7 = 0;

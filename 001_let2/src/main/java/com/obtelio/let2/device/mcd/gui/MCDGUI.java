@@ -599,18 +599,18 @@ public class MCDGUI extends PropertyComp {
 				}
 				if (GUIUtils.isValid(statRLInfo_UVInfo)) {
 					// Every other value, -1 included, clears the status text.
-					switch (isShowUVLightHint(deviceInfo)) {
+					switch (getUVLightHintLevel(deviceInfo)) {
 						case 0:
-							statRLInfo_UVInfo.setStatus(Z_NLS.MCDGUI_UV_inactive, 1);
+							statRLInfo_UVInfo.setStatus(Z_NLS.MCDGUI_UV_inactive, StatusLabel.STATUS_OK);
 							break;
 						case 1:
-							statRLInfo_UVInfo.setStatus(Z_NLS.MCDGUI_UV_mayactive, 3);
+							statRLInfo_UVInfo.setStatus(Z_NLS.MCDGUI_UV_mayactive, StatusLabel.STATUS_INPUT);
 							break;
 						case 2:
-							statRLInfo_UVInfo.setStatus(Z_NLS.MCDGUI_UV_active, 2);
+							statRLInfo_UVInfo.setStatus(Z_NLS.MCDGUI_UV_active, StatusLabel.STATUS_ERR);
 							break;
 						default:
-							statRLInfo_UVInfo.setStatus("", 0);
+							statRLInfo_UVInfo.setStatus("", StatusLabel.STATUS_NONE);
 							break;
 					}
 				}
@@ -640,7 +640,7 @@ public class MCDGUI extends PropertyComp {
 			txtRLInfo_temperature.setText("N/A");
 		}
 		if (GUIUtils.isValid(statRLInfo_UVInfo)) {
-			statRLInfo_UVInfo.setStatus("", 0);
+			statRLInfo_UVInfo.setStatus("", StatusLabel.STATUS_NONE);
 		}
 		return false;
 	} // end of method updateRLInfo(MCDInfo)
@@ -649,7 +649,7 @@ public class MCDGUI extends PropertyComp {
 	 * the one checked below. Otherwise it returns 0, 1 or 2. The shutter is tested first, so an
 	 * active shutter gives 0 even when segments are bright.
 	 */
-	private int isShowUVLightHint(MCDInfo deviceInfo) {
+	private int getUVLightHintLevel(MCDInfo deviceInfo) {
 		// The hint is only given for one specific ring light part
 		if (deviceInfo == null) { return -1; }
 		RLInfo rlInfo = deviceInfo.getRLInfo();
@@ -668,7 +668,7 @@ public class MCDGUI extends PropertyComp {
 		}
 		if (isBrightnessOff) { return 0; }
 		// Any auto rotation state other than 0 gives 1, whichever segments are active.
-		if (deviceInfo.getAutoRotationState() != 0) { return 1; }
+		if (deviceInfo.getAutoRotationState() != MCDUtil.ROTATION_STATE_OFF) { return 1; }
 		// With strobe on, one active even segment is enough for 1. Its own brightness is not
 		// tested here, but the loop above has already found some even segment with brightness
 		// above 0.
@@ -686,7 +686,7 @@ public class MCDGUI extends PropertyComp {
 			}
 		}
 		return 0;
-	} // end of method isShowUVLightHint(MCDInfo)
+	} // end of method getUVLightHintLevel(MCDInfo)
 
 	
 	// PRESETS
@@ -694,7 +694,7 @@ public class MCDGUI extends PropertyComp {
 	private Composite compPresets = null;
 	private Header headerPresets = null;
 	private ACustomTableViewer sViewer; // show one single column
-	private TableViewerColumn sViewer_inspectionName;
+	private TableViewerColumn sViewer_presetName;
 	/**
 	 * This is the viewer input and the list written to the preset file. getList hands out this
 	 * same list, so callers' changes show after the next refresh and are saved on dispose.
@@ -715,8 +715,8 @@ public class MCDGUI extends PropertyComp {
 			sViewer.getTable().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
 			((GridData)sViewer.getTable().getLayoutData()).heightHint=190;
 			// Initialize columns - single
-			sViewer_inspectionName = GUIUtils.createColumn(sViewer, Z_NLS.MCDGUI_presetName, 500);
-			sViewer_inspectionName.setLabelProvider(new CellLabelProvider() {
+			sViewer_presetName = GUIUtils.createColumn(sViewer, Z_NLS.MCDGUI_presetName, 500);
+			sViewer_presetName.setLabelProvider(new CellLabelProvider() {
 				@Override
 				public void update(ViewerCell cell) {
 					if (cell.getElement() instanceof MCDPreset) {
@@ -726,7 +726,7 @@ public class MCDGUI extends PropertyComp {
 				}
 			});
 			// Editing exists only for the rename action, because canEdit follows isEditingActive.
-			sViewer_inspectionName.setEditingSupport(new WriteEditingSupport(sViewer));
+			sViewer_presetName.setEditingSupport(new WriteEditingSupport(sViewer));
 			// Add mouse click listeners
 			sViewer.getTable().addPropertyChangeListener("MouseDoubleClick", new PropertyChangeListener() {
 				// Double-click and Enter both apply the selected preset. With nothing selected,
@@ -1092,7 +1092,7 @@ public class MCDGUI extends PropertyComp {
 		}
 		isPresetUpdate = true;
 		// Switch to the stored brightness mode
-		if (eData.brightnessMode != 0) {
+		if (eData.brightnessMode != MCDUtil.BRIGHTNESS_MODE_ALL) {
 			// In any mode other than 0, the eight stored values are written to segments 1 to 8.
 			// brightnesses[idx-1] holds segment idx, the same mapping savePreset uses.
 			for (int idx=1; idx<=8; idx++) {
@@ -1105,7 +1105,7 @@ public class MCDGUI extends PropertyComp {
 		}
 		// The second argument is true only for the custom pattern 6, the same flag the pattern
 		// listeners pass.
-		device.setSegmentStates(eData.segmentStates, eData.segmentPattern == 6);
+		device.setSegmentStates(eData.segmentStates, eData.segmentPattern == MCDUtil.SEG_PATTERN_CUSTOM);
 		device.setAutoSegmentRotation(eData.autoRotationState);
 		device.setAutoSegmentRotationSpeed(eData.autoRotationSpeed_us);
 		device.setShutterState(eData.isShutterActive);
@@ -1262,11 +1262,11 @@ public class MCDGUI extends PropertyComp {
 				// intensity listener treats them.
 				btnIntensityCtrl_All = new Button(compIntensityCtrl, SWT.RADIO);
 				btnIntensityCtrl_All.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-				btnIntensityCtrl_All.setText(MCDUtil.brightnessModeToString(0));
+				btnIntensityCtrl_All.setText(MCDUtil.brightnessModeToString(MCDUtil.BRIGHTNESS_MODE_ALL));
 				btnIntensityCtrl_All.addSelectionListener(btnIntensityListener);
 				btnIntensityCtrl_Individual = new Button(compIntensityCtrl, SWT.RADIO);
 				btnIntensityCtrl_Individual.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-				btnIntensityCtrl_Individual.setText(MCDUtil.brightnessModeToString(1));
+				btnIntensityCtrl_Individual.setText(MCDUtil.brightnessModeToString(MCDUtil.BRIGHTNESS_MODE_INDIVIDUAL));
 				btnIntensityCtrl_Individual.addSelectionListener(btnIntensityListener);
 			}
 			// Init intensity controls - Segment X <- ALL at the beginning!
@@ -1305,10 +1305,10 @@ public class MCDGUI extends PropertyComp {
 					// SWT sends a selection event both to the radio being deselected and to the
 					// one being selected. The getSelection test keeps the deselected one from
 					// setting a mode, so it leaves newBrightnessMode at -1.
-					if (btnIntensityCtrl_All.getSelection()) { newBrightnessMode = 0; }
+					if (btnIntensityCtrl_All.getSelection()) { newBrightnessMode = MCDUtil.BRIGHTNESS_MODE_ALL; }
 				}
 				else if (e.getSource().equals(btnIntensityCtrl_Individual)) {
-					if (btnIntensityCtrl_Individual.getSelection()) { newBrightnessMode = 1; } 
+					if (btnIntensityCtrl_Individual.getSelection()) { newBrightnessMode = MCDUtil.BRIGHTNESS_MODE_INDIVIDUAL; } 
 				}
 			}
 			if (newBrightnessMode != -1 && device != null) {
@@ -1318,7 +1318,7 @@ public class MCDGUI extends PropertyComp {
 				// screen.
 				if (deviceInfo!= null && deviceInfo.getBrightnessMode()!=newBrightnessMode) {
 					// Switch to the new brightness mode
-					if (newBrightnessMode != 0) {
+					if (newBrightnessMode != MCDUtil.BRIGHTNESS_MODE_ALL) {
 						for (int idx=1; idx<=8; idx++) {
 							// valIntensity_SegX is filled for segment IDs 0 to 8 in that order, so
 							// its index equals the segment ID. get(idx) here is segment idx, and
@@ -1349,7 +1349,7 @@ public class MCDGUI extends PropertyComp {
 		if (deviceInfo!=null) {
 			// Check the brightness mode
 			switch (deviceInfo.getBrightnessMode()) {
-				case 0:
+				case MCDUtil.BRIGHTNESS_MODE_ALL:
 					if (GUIUtils.isValid(btnIntensityCtrl_All)) {
 						if (!btnIntensityCtrl_All.getSelection()) { btnIntensityCtrl_All.setSelection(true); }
 					}
@@ -1357,7 +1357,7 @@ public class MCDGUI extends PropertyComp {
 						if (btnIntensityCtrl_Individual.getSelection()) { btnIntensityCtrl_Individual.setSelection(false); }
 					}
 					break;
-				case 1:
+				case MCDUtil.BRIGHTNESS_MODE_INDIVIDUAL:
 					if (GUIUtils.isValid(btnIntensityCtrl_All)) {
 						if (btnIntensityCtrl_All.getSelection()) { btnIntensityCtrl_All.setSelection(false); }
 					}
@@ -1379,7 +1379,7 @@ public class MCDGUI extends PropertyComp {
 				if (GUIUtils.isValid(valIntensity_Seg)) {
 					if (isInit) {
 						// Only update if necessary - init state of the component
-						if (deviceInfo.getBrightnessMode() == 1 && valIntensity_Seg.getSegmentID() == 0) {
+						if (deviceInfo.getBrightnessMode() == MCDUtil.BRIGHTNESS_MODE_INDIVIDUAL && valIntensity_Seg.getSegmentID() == 0) {
 							// At init in mode 1 the all-segments control (ID 0) keeps its value;
 							// only the single-segment controls take the device values.
 							continue; // skip it
@@ -1389,7 +1389,7 @@ public class MCDGUI extends PropertyComp {
 						}
 					} else {
 						// Only update if necessary - update state of the component
-						if (deviceInfo.getBrightnessMode() == 0) {
+						if (deviceInfo.getBrightnessMode() == MCDUtil.BRIGHTNESS_MODE_ALL) {
 							// In mode 0 all nine controls follow the device, including the
 							// all-segments control. In mode 1 the all-segments control is left as
 							// the user last set it.
@@ -1512,12 +1512,12 @@ public class MCDGUI extends PropertyComp {
 			// Init pattern controls - off
 			lblPattern_OFF = new Label(compControlPattern, SWT.NONE);
 			lblPattern_OFF.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			lblPattern_OFF.setText(MCDUtil.segmentPatternToString(0));
+			lblPattern_OFF.setText(MCDUtil.segmentPatternToString(MCDUtil.SEG_PATTERN_OFF));
 			// Each fixed pattern shows the image of that pattern's segment states, found by their
 			// integer value.
 			imgPattern_OFF = new ImageContainer(compControlPattern, imagePatternList.get(
 					MCDUtil.segmentStatesToInteger(MCDUtil.segmentPatternToSegmentStates(
-							0))));
+							MCDUtil.SEG_PATTERN_OFF))));
 			imgPattern_OFF.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
 			((GridData)imgPattern_OFF.getLayoutData()).widthHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
 			((GridData)imgPattern_OFF.getLayoutData()).heightHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
@@ -1527,10 +1527,10 @@ public class MCDGUI extends PropertyComp {
 			// Init pattern controls - on
 			lblPattern_ON = new Label(compControlPattern, SWT.NONE);
 			lblPattern_ON.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			lblPattern_ON.setText(MCDUtil.segmentPatternToString(1));
+			lblPattern_ON.setText(MCDUtil.segmentPatternToString(MCDUtil.SEG_PATTERN_ON));
 			imgPattern_ON = new ImageContainer(compControlPattern, imagePatternList.get(
 					MCDUtil.segmentStatesToInteger(MCDUtil.segmentPatternToSegmentStates(
-							1))));
+							MCDUtil.SEG_PATTERN_ON))));
 			imgPattern_ON.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
 			((GridData)imgPattern_ON.getLayoutData()).widthHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
 			((GridData)imgPattern_ON.getLayoutData()).heightHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
@@ -1540,10 +1540,10 @@ public class MCDGUI extends PropertyComp {
 			// Init pattern controls - one half
 			lblPattern_HALF = new Label(compControlPattern, SWT.NONE);
 			lblPattern_HALF.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			lblPattern_HALF.setText(MCDUtil.segmentPatternToString(2));
+			lblPattern_HALF.setText(MCDUtil.segmentPatternToString(MCDUtil.SEG_PATTERN_HALF));
 			imgPattern_HALF = new ImageContainer(compControlPattern, imagePatternList.get(
 					MCDUtil.segmentStatesToInteger(MCDUtil.segmentPatternToSegmentStates(
-							2))));
+							MCDUtil.SEG_PATTERN_HALF))));
 			imgPattern_HALF.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
 			((GridData)imgPattern_HALF.getLayoutData()).widthHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
 			((GridData)imgPattern_HALF.getLayoutData()).heightHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
@@ -1553,10 +1553,10 @@ public class MCDGUI extends PropertyComp {
 			// Init pattern controls - one quarter
 			lblPattern_ONEQUARTER = new Label(compControlPattern, SWT.NONE);
 			lblPattern_ONEQUARTER.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			lblPattern_ONEQUARTER.setText(MCDUtil.segmentPatternToString(3));
+			lblPattern_ONEQUARTER.setText(MCDUtil.segmentPatternToString(MCDUtil.SEG_PATTERN_ONEQUARTER));
 			imgPattern_ONEQUARTER = new ImageContainer(compControlPattern, imagePatternList.get(
 					MCDUtil.segmentStatesToInteger(MCDUtil.segmentPatternToSegmentStates(
-							3))));
+							MCDUtil.SEG_PATTERN_ONEQUARTER))));
 			imgPattern_ONEQUARTER.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
 			((GridData)imgPattern_ONEQUARTER.getLayoutData()).widthHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
 			((GridData)imgPattern_ONEQUARTER.getLayoutData()).heightHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
@@ -1566,10 +1566,10 @@ public class MCDGUI extends PropertyComp {
 			// Init pattern controls - two quarters
 			lblPattern_TWOQUARTER = new Label(compControlPattern, SWT.NONE);
 			lblPattern_TWOQUARTER.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			lblPattern_TWOQUARTER.setText(MCDUtil.segmentPatternToString(4));
+			lblPattern_TWOQUARTER.setText(MCDUtil.segmentPatternToString(MCDUtil.SEG_PATTERN_TWOQUARTER));
 			imgPattern_TWOQUARTER = new ImageContainer(compControlPattern, imagePatternList.get(
 					MCDUtil.segmentStatesToInteger(MCDUtil.segmentPatternToSegmentStates(
-							4))));
+							MCDUtil.SEG_PATTERN_TWOQUARTER))));
 			imgPattern_TWOQUARTER.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
 			((GridData)imgPattern_TWOQUARTER.getLayoutData()).widthHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
 			((GridData)imgPattern_TWOQUARTER.getLayoutData()).heightHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
@@ -1579,10 +1579,10 @@ public class MCDGUI extends PropertyComp {
 			// Init pattern controls - eighths
 			lblPattern_EIGHTS = new Label(compControlPattern, SWT.NONE);
 			lblPattern_EIGHTS.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			lblPattern_EIGHTS.setText(MCDUtil.segmentPatternToString(5));
+			lblPattern_EIGHTS.setText(MCDUtil.segmentPatternToString(MCDUtil.SEG_PATTERN_EIGHTS));
 			imgPattern_EIGHTS = new ImageContainer(compControlPattern, imagePatternList.get(
 					MCDUtil.segmentStatesToInteger(MCDUtil.segmentPatternToSegmentStates(
-							5))));
+							MCDUtil.SEG_PATTERN_EIGHTS))));
 			imgPattern_EIGHTS.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
 			((GridData)imgPattern_EIGHTS.getLayoutData()).widthHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
 			((GridData)imgPattern_EIGHTS.getLayoutData()).heightHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
@@ -1594,11 +1594,11 @@ public class MCDGUI extends PropertyComp {
 			lblPattern_CUSTOM.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 			// The custom image starts as the off pattern's image and changes only when the device
 			// reports pattern 6.
-			lblPattern_CUSTOM.setText(MCDUtil.segmentPatternToString(6));
+			lblPattern_CUSTOM.setText(MCDUtil.segmentPatternToString(MCDUtil.SEG_PATTERN_CUSTOM));
 			// Start with the image of the off pattern
 			imgPattern_CUSTOM = new ImageContainer(compControlPattern, imagePatternList.get(
 					MCDUtil.segmentStatesToInteger(MCDUtil.segmentPatternToSegmentStates(
-							0))));
+							MCDUtil.SEG_PATTERN_OFF))));
 			imgPattern_CUSTOM.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
 			((GridData)imgPattern_CUSTOM.getLayoutData()).widthHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
 			((GridData)imgPattern_CUSTOM.getLayoutData()).heightHint=SDEVICE_CONTROL_PATTERN_IMAGE_SIZE;
@@ -1685,25 +1685,25 @@ public class MCDGUI extends PropertyComp {
 				if (e.getSource().equals(btnPattern_OFF)) {
 					// As with the intensity radios, only the newly selected button yields a
 					// pattern. The event for the deselected button leaves newSegmentPattern at -1.
-					if (btnPattern_OFF.getSelection()) { newSegmentPattern = 0; }
+					if (btnPattern_OFF.getSelection()) { newSegmentPattern = MCDUtil.SEG_PATTERN_OFF; }
 				}
 				else if (e.getSource().equals(btnPattern_ON)) {
-					if (btnPattern_ON.getSelection()) { newSegmentPattern = 1; } 
+					if (btnPattern_ON.getSelection()) { newSegmentPattern = MCDUtil.SEG_PATTERN_ON; } 
 				}
 				else if (e.getSource().equals(btnPattern_HALF)) {
-					if (btnPattern_HALF.getSelection()) { newSegmentPattern = 2; } 
+					if (btnPattern_HALF.getSelection()) { newSegmentPattern = MCDUtil.SEG_PATTERN_HALF; } 
 				}
 				else if (e.getSource().equals(btnPattern_ONEQUARTER)) {
-					if (btnPattern_ONEQUARTER.getSelection()) { newSegmentPattern = 3; } 
+					if (btnPattern_ONEQUARTER.getSelection()) { newSegmentPattern = MCDUtil.SEG_PATTERN_ONEQUARTER; } 
 				}
 				else if (e.getSource().equals(btnPattern_TWOQUARTER)) {
-					if (btnPattern_TWOQUARTER.getSelection()) { newSegmentPattern = 4; } 
+					if (btnPattern_TWOQUARTER.getSelection()) { newSegmentPattern = MCDUtil.SEG_PATTERN_TWOQUARTER; } 
 				}
 				else if (e.getSource().equals(btnPattern_EIGHTS)) {
-					if (btnPattern_EIGHTS.getSelection()) { newSegmentPattern = 5; } 
+					if (btnPattern_EIGHTS.getSelection()) { newSegmentPattern = MCDUtil.SEG_PATTERN_EIGHTS; } 
 				}
 				else if (e.getSource().equals(btnPattern_CUSTOM)) {
-					if (btnPattern_CUSTOM.getSelection()) { newSegmentPattern = 6; } 
+					if (btnPattern_CUSTOM.getSelection()) { newSegmentPattern = MCDUtil.SEG_PATTERN_CUSTOM; } 
 				}
 			}
 			if (newSegmentPattern != -1 && device != null) {
@@ -1711,9 +1711,9 @@ public class MCDGUI extends PropertyComp {
 				// Custom (6) is always sent again, because the check boxes may hold other states
 				// than the device even when the device is already in pattern 6. Any other pattern
 				// is sent only when it differs from the one the device reports.
-				if (deviceInfo!= null && (newSegmentPattern==6 || deviceInfo.getSegmentPattern()!=newSegmentPattern)) {
+				if (deviceInfo!= null && (newSegmentPattern==MCDUtil.SEG_PATTERN_CUSTOM || deviceInfo.getSegmentPattern()!=newSegmentPattern)) {
 					// Switch to the new segment pattern
-					if (newSegmentPattern != 6) {
+					if (newSegmentPattern != MCDUtil.SEG_PATTERN_CUSTOM) {
 						device.setSegmentStates(
 								MCDUtil.segmentPatternToSegmentStates(newSegmentPattern), false);
 					} else {
@@ -1733,7 +1733,7 @@ public class MCDGUI extends PropertyComp {
 		if (deviceInfo!=null) {
 			// Check the segment pattern
 			switch (deviceInfo.getSegmentPattern()) {
-				case 0:
+				case MCDUtil.SEG_PATTERN_OFF:
 					if (GUIUtils.isValid(btnPattern_OFF)) { btnPattern_OFF.setSelection(true); }
 					if (GUIUtils.isValid(btnPattern_ON)) { btnPattern_ON.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_HALF)) { btnPattern_HALF.setSelection(false); }
@@ -1743,7 +1743,7 @@ public class MCDGUI extends PropertyComp {
 					if (GUIUtils.isValid(btnPattern_CUSTOM)) { btnPattern_CUSTOM.setSelection(false); }
 					enableCustomSegmentPattern(false);
 					break;
-				case 1:
+				case MCDUtil.SEG_PATTERN_ON:
 					if (GUIUtils.isValid(btnPattern_OFF)) { btnPattern_OFF.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_ON)) { btnPattern_ON.setSelection(true); }
 					if (GUIUtils.isValid(btnPattern_HALF)) { btnPattern_HALF.setSelection(false); }
@@ -1753,7 +1753,7 @@ public class MCDGUI extends PropertyComp {
 					if (GUIUtils.isValid(btnPattern_CUSTOM)) { btnPattern_CUSTOM.setSelection(false); }
 					enableCustomSegmentPattern(false);
 					break;
-				case 2:
+				case MCDUtil.SEG_PATTERN_HALF:
 					if (GUIUtils.isValid(btnPattern_OFF)) { btnPattern_OFF.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_ON)) { btnPattern_ON.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_HALF)) { btnPattern_HALF.setSelection(true); }
@@ -1763,7 +1763,7 @@ public class MCDGUI extends PropertyComp {
 					if (GUIUtils.isValid(btnPattern_CUSTOM)) { btnPattern_CUSTOM.setSelection(false); }
 					enableCustomSegmentPattern(false);
 					break;
-				case 3:
+				case MCDUtil.SEG_PATTERN_ONEQUARTER:
 					if (GUIUtils.isValid(btnPattern_OFF)) { btnPattern_OFF.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_ON)) { btnPattern_ON.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_HALF)) { btnPattern_HALF.setSelection(false); }
@@ -1773,7 +1773,7 @@ public class MCDGUI extends PropertyComp {
 					if (GUIUtils.isValid(btnPattern_CUSTOM)) { btnPattern_CUSTOM.setSelection(false); }
 					enableCustomSegmentPattern(false);
 					break;
-				case 4:
+				case MCDUtil.SEG_PATTERN_TWOQUARTER:
 					if (GUIUtils.isValid(btnPattern_OFF)) { btnPattern_OFF.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_ON)) { btnPattern_ON.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_HALF)) { btnPattern_HALF.setSelection(false); }
@@ -1783,7 +1783,7 @@ public class MCDGUI extends PropertyComp {
 					if (GUIUtils.isValid(btnPattern_CUSTOM)) { btnPattern_CUSTOM.setSelection(false); }
 					enableCustomSegmentPattern(false);
 					break;
-				case 5:
+				case MCDUtil.SEG_PATTERN_EIGHTS:
 					if (GUIUtils.isValid(btnPattern_OFF)) { btnPattern_OFF.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_ON)) { btnPattern_ON.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_HALF)) { btnPattern_HALF.setSelection(false); }
@@ -1793,7 +1793,7 @@ public class MCDGUI extends PropertyComp {
 					if (GUIUtils.isValid(btnPattern_CUSTOM)) { btnPattern_CUSTOM.setSelection(false); }
 					enableCustomSegmentPattern(false);
 					break;
-				case 6:
+				case MCDUtil.SEG_PATTERN_CUSTOM:
 					if (GUIUtils.isValid(btnPattern_OFF)) { btnPattern_OFF.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_ON)) { btnPattern_ON.setSelection(false); }
 					if (GUIUtils.isValid(btnPattern_HALF)) { btnPattern_HALF.setSelection(false); }
@@ -1883,7 +1883,7 @@ public class MCDGUI extends PropertyComp {
 						if (deviceInfo != null) {
 							// A single step first sets auto rotation to 0. The CW button passes
 							// true, the CCW button false.
-							device.setAutoSegmentRotation(0);
+							device.setAutoSegmentRotation(MCDUtil.ROTATION_STATE_OFF);
 							device.setManualSegmentRotation(true);
 							updateDeviceControlGUI_Rotation(deviceInfo);
 						}
@@ -1901,7 +1901,7 @@ public class MCDGUI extends PropertyComp {
 					if (device != null) {
 						MCDInfo deviceInfo = device.getDeviceInfo();
 						if (deviceInfo != null) {
-							device.setAutoSegmentRotation(0);
+							device.setAutoSegmentRotation(MCDUtil.ROTATION_STATE_OFF);
 							device.setManualSegmentRotation(false);
 							updateDeviceControlGUI_Rotation(deviceInfo);
 						}
@@ -1923,9 +1923,9 @@ public class MCDGUI extends PropertyComp {
 								// Auto states are 1 for the CW toggle, 2 for CCW and 0 for off.
 								// Starting one direction replaces the other, and the refresh
 								// clears the other toggle.
-								device.setAutoSegmentRotation(1);
+								device.setAutoSegmentRotation(MCDUtil.ROTATION_STATE_CWISE);
 							} else {
-								device.setAutoSegmentRotation(0);
+								device.setAutoSegmentRotation(MCDUtil.ROTATION_STATE_OFF);
 							}
 							updateDeviceControlGUI_Rotation(deviceInfo);
 						}
@@ -1944,9 +1944,9 @@ public class MCDGUI extends PropertyComp {
 						MCDInfo deviceInfo = device.getDeviceInfo();
 						if (deviceInfo != null && GUIUtils.isValid(btnRotationCCWAuto)) {
 							if (btnRotationCCWAuto.getSelection()) {
-								device.setAutoSegmentRotation(2);
+								device.setAutoSegmentRotation(MCDUtil.ROTATION_STATE_CCWISE);
 							} else {
-								device.setAutoSegmentRotation(0);
+								device.setAutoSegmentRotation(MCDUtil.ROTATION_STATE_OFF);
 							}
 							updateDeviceControlGUI_Rotation(deviceInfo);
 						}
@@ -1979,7 +1979,7 @@ public class MCDGUI extends PropertyComp {
 		if (deviceInfo!=null) {
 			// Check step states
 			switch (deviceInfo.getAutoRotationState()) {
-				case 1:
+				case MCDUtil.ROTATION_STATE_CWISE:
 					if (GUIUtils.isValid(btnRotationCWSingle)) {
 						btnRotationCWSingle.setEnabled(false);
 					}
@@ -1995,7 +1995,7 @@ public class MCDGUI extends PropertyComp {
 						btnRotationCCWAuto.setText(SDEVICE_CONTROL_ROTATION_CCW_AUTO_ON);
 					}
 					break;
-				case 2:
+				case MCDUtil.ROTATION_STATE_CCWISE:
 					if (GUIUtils.isValid(btnRotationCWSingle)) {
 						btnRotationCWSingle.setEnabled(false);
 					}

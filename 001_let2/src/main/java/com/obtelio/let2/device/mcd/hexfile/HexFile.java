@@ -68,21 +68,21 @@ public class HexFile {
 		return flashPages.size()*flashPageSizeInBytes;
 	}
 	
-	public boolean addFlashData(final int flashStartAddress, final int[] flashData) {
+	public boolean addFlashData(final int dataStartAddress, final int[] flashData) {
 		
 		if (flashData == null) return false;
 		if (flashData.length == 0) return false;
 		// Both the first address and the address just past the last byte must pass isAddressValid;
 		// otherwise nothing is written.
-		if (!isAddressValid(flashStartAddress)) return false;
-		if (!isAddressValid(flashStartAddress + flashData.length)) return false;
+		if (!isAddressValid(dataStartAddress)) return false;
+		if (!isAddressValid(dataStartAddress + flashData.length)) return false;
 		
 		int dataCnt = 0; // flash data counter
 		do {
-			FlashPage flashPage = getFlashPage(flashStartAddress + dataCnt);
+			FlashPage flashPage = getFlashPage(dataStartAddress + dataCnt);
 			if (flashPage == null) { // No page with an address range that matches the address of the data
 				// Create a new flash page
-				final int pageNum = ((flashStartAddress + dataCnt - this.flashStartAddress) / flashPageSizeInBytes);
+				final int pageNum = ((dataStartAddress + dataCnt - this.flashStartAddress) / flashPageSizeInBytes);
 				final int pageStartAddress = (this.flashStartAddress + (pageNum * flashPageSizeInBytes));
 				// Bytes of the page not covered by data stay 0xff.
 				flashPage = new FlashPage(pageNum, pageStartAddress, flashPageSizeInBytes, 0xff);
@@ -90,7 +90,7 @@ public class HexFile {
 				flashPages.add(flashPage);
 			}
 			final int dataInputOffset = dataCnt;
-			final int dataOffset = ((flashStartAddress + dataCnt) - flashPage.getPageStartAddress());
+			final int dataOffset = ((dataStartAddress + dataCnt) - flashPage.getPageStartAddress());
 			final int[] pageDataBytes = flashPage.getPageDataBytes();
 			// Copies until the data or the current page ends; the outer loop then continues on the
 			// next page. Overlapping writes overwrite earlier bytes.
@@ -111,11 +111,11 @@ public class HexFile {
 	/**
 	 * Returns the first page whose range holds the address, or null.
 	 */
-	private FlashPage getFlashPage(final int flashStartAddress) {
+	private FlashPage getFlashPage(final int address) {
 		
 		for (FlashPage flashPage : flashPages) {
 			if (flashPage != null) {
-				if (flashPage.isAddressValid(flashStartAddress)) {
+				if (flashPage.isAddressValid(address)) {
 					return flashPage;
 				}
 			}

@@ -118,21 +118,21 @@ public class MCDPreset implements IJSONObject {
             // into a primitive field, or any other exception is caught below and gives false.
             // Fields are assigned one by one, so after a failure the earlier ones already hold the
             // new values.
-            this.presetName = (String) ADataType.dataFromString(jsonObject.getAsString("presetName"), 500);        
-            this.brightnesses = (double[]) ADataType.dataFromString(jsonObject.getAsString("brightnesses"), 410);
-            this.brightnessMode = (Integer) ADataType.dataFromString(jsonObject.getAsString("brightnessMode"), 200);
-            this.segmentStates = (boolean[]) ADataType.dataFromString(jsonObject.getAsString("segmentStates"), 110);
-            this.segmentPattern = (Integer) ADataType.dataFromString(jsonObject.getAsString("segmentPattern"), 200);
-            this.autoRotationState = (Integer) ADataType.dataFromString(jsonObject.getAsString("autoRotationState"), 200);
-            this.autoRotationSpeed_us = (Integer) ADataType.dataFromString(jsonObject.getAsString("autoRotationSpeed_us"), 200);
-            this.isShutterActive = (Boolean) ADataType.dataFromString(jsonObject.getAsString("isShutterActive"), 100);
-            this.isStrobeActive = (Boolean) ADataType.dataFromString(jsonObject.getAsString("isStrobeActive"), 100);
-            this.strobePeriod_us = (Integer) ADataType.dataFromString(jsonObject.getAsString("strobePeriod_us"), 200);
-            this.strobeDutyCycle_perc = (Double) ADataType.dataFromString(jsonObject.getAsString("strobeDutyCycle_perc"), 400);
+            this.presetName = (String) ADataType.dataFromString(jsonObject.getAsString("presetName"), ADataType.DATATYPE_STRING_SINGLE);        
+            this.brightnesses = (double[]) ADataType.dataFromString(jsonObject.getAsString("brightnesses"), ADataType.DATATYPE_DOUBLE_ARRAY);
+            this.brightnessMode = (Integer) ADataType.dataFromString(jsonObject.getAsString("brightnessMode"), ADataType.DATATYPE_INT_SINGLE);
+            this.segmentStates = (boolean[]) ADataType.dataFromString(jsonObject.getAsString("segmentStates"), ADataType.DATATYPE_BOOL_ARRAY);
+            this.segmentPattern = (Integer) ADataType.dataFromString(jsonObject.getAsString("segmentPattern"), ADataType.DATATYPE_INT_SINGLE);
+            this.autoRotationState = (Integer) ADataType.dataFromString(jsonObject.getAsString("autoRotationState"), ADataType.DATATYPE_INT_SINGLE);
+            this.autoRotationSpeed_us = (Integer) ADataType.dataFromString(jsonObject.getAsString("autoRotationSpeed_us"), ADataType.DATATYPE_INT_SINGLE);
+            this.isShutterActive = (Boolean) ADataType.dataFromString(jsonObject.getAsString("isShutterActive"), ADataType.DATATYPE_BOOL_SINGLE);
+            this.isStrobeActive = (Boolean) ADataType.dataFromString(jsonObject.getAsString("isStrobeActive"), ADataType.DATATYPE_BOOL_SINGLE);
+            this.strobePeriod_us = (Integer) ADataType.dataFromString(jsonObject.getAsString("strobePeriod_us"), ADataType.DATATYPE_INT_SINGLE);
+            this.strobeDutyCycle_perc = (Double) ADataType.dataFromString(jsonObject.getAsString("strobeDutyCycle_perc"), ADataType.DATATYPE_DOUBLE_SINGLE);
             // fromParameter returns null instead of throwing on bad text. An invalid trigger
             // string therefore leaves triggerSetting null while the load still returns true.
             this.triggerSetting = TriggerSetting.fromParameter(jsonObject.getAsString("triggerSetting"));
-            this.triggerPause_us = (Integer) ADataType.dataFromString(jsonObject.getAsString("triggerPause_us"), 200);
+            this.triggerPause_us = (Integer) ADataType.dataFromString(jsonObject.getAsString("triggerPause_us"), ADataType.DATATYPE_INT_SINGLE);
             return true;
         } catch (Exception e) {
             System.out.println(e.getMessage());

@@ -123,9 +123,9 @@ public class FtdiD2XXPort extends ASerialPort
 		inWordLength = (short) config.getDataBits();
 		
 		/* translate stop bits */
-		if(inStopBits == 1.0f)  
+		if(inStopBits == ISerialPortConfiguration.STOPBITS_1)  
 			outStopBits = D2XXLibrary.FT_STOP_BITS_1;
-		else if(inStopBits == 2.0f)  
+		else if(inStopBits == ISerialPortConfiguration.STOPBITS_2)  
 			outStopBits = D2XXLibrary.FT_STOP_BITS_2;
 		else 
 			outStopBits = D2XXLibrary.FT_STOP_BITS_1;
@@ -134,19 +134,19 @@ public class FtdiD2XXPort extends ASerialPort
 		switch(inFlowControl){
 			// Flow-control codes: 0 is none, 1 is RTS/CTS, 2 is DTR/DSR, 3 is XON/XOFF. Any other
 			// code falls back to none.
-			case 3:
+			case ISerialPortConfiguration.FLOW_XON_XOFF:
 				outFlowControl = D2XXLibrary.FT_FLOW_XON_XOFF;
 				break;
 				
-			case 2:
+			case ISerialPortConfiguration.FLOW_DTR_DSR:
 				outFlowControl = D2XXLibrary.FT_FLOW_DTR_DSR;
 				break;
 				
-			case 1:
+			case ISerialPortConfiguration.FLOW_RTS_CTS:
 				outFlowControl = D2XXLibrary.FT_FLOW_RTS_CTS;
 				break;
 				
-			case 0:
+			case ISerialPortConfiguration.FLOW_NONE:
 				outFlowControl = D2XXLibrary.FT_FLOW_NONE;
 				break;
 				
@@ -309,7 +309,7 @@ public class FtdiD2XXPort extends ASerialPort
 			else {
 				// Check if a timeout occurred
 				if (System.currentTimeMillis() - curTime >= timeout) {
-					bytesReceived[0] = -2;
+					bytesReceived[0] = IO_ERROR_TIMEOUT;
 					break;
 				}
 			}
@@ -399,7 +399,7 @@ public class FtdiD2XXPort extends ASerialPort
 			else {
 				// Check if a timeout occurred
 				if (System.currentTimeMillis() - curTime >= timeout) {
-					bytesReceived[0] = -2;
+					bytesReceived[0] = IO_ERROR_TIMEOUT;
 					break;
 				}
 			}
@@ -498,7 +498,7 @@ public class FtdiD2XXPort extends ASerialPort
 			if (System.currentTimeMillis() - curTime >= timeout) {
 				// The timeout is checked after every batch, so -2 replaces any count already
 				// gathered even when bytes went into the buffer.
-				bytesReceived[0] = -2;
+				bytesReceived[0] = IO_ERROR_TIMEOUT;
 				break;
 			}
 		}

@@ -445,22 +445,22 @@ public class D2XXLibrary {
      * 
      * @param pHandle Fill with device handle
      * @param lpBuffer Fill with source buffer
-     * @param msToWrite Number of bytes to send from buffer
+     * @param bytesToWrite Number of bytes to send from buffer
      * @param numBytesSent Receive the actual number of bytes sent
      * @return FT_STATUS
      */
-    public native long Write(long[] pHandle, byte[] lpBuffer, long msToWrite, long[] numBytesSent);
+    public native long Write(long[] pHandle, byte[] lpBuffer, long bytesToWrite, long[] numBytesSent);
 
     /**
      * Receives bytes from device
      * 
      * @param pHandle Fill with device handle
      * @param lpBuffer Copy received bytes into this buffer
-     * @param msToRead Number of bytes to read for buffer
+     * @param bytesToRead Number of bytes to read for buffer
      * @param numBytesRead Receive number of bytes received
      * @return FT_STATUS
      */
-    public native long Read(long[] pHandle, byte[] lpBuffer, long msToRead, long[] numBytesRead);
+    public native long Read(long[] pHandle, byte[] lpBuffer, long bytesToRead, long[] numBytesRead);
 
     /**
      * Gets status of receive buffer - how many unreceived bytes are in the receive buffer
