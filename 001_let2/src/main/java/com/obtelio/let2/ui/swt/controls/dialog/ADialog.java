@@ -520,7 +520,7 @@ public abstract class ADialog extends Dialog implements IDialog {
 	protected void updateScrollGUI() {
 		if (isScrollSupport && GUIUtils.isValid(compMain)) {
 			compMain.layout(true, true);
-			Point p = compMain.computeSize(-1, -1);
+			Point p = compMain.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			if (GUIUtils.isValid(compScroll)) {
 				compScroll.setMinSize(p.x + 25, p.y);
 			}
@@ -758,7 +758,7 @@ public abstract class ADialog extends Dialog implements IDialog {
 		if (isAutoSize && GUIUtils.isValid(comp)) {
 			// auto size needs both laying out true to work properly
 			comp.layout(true, true);
-			Point size = comp.computeSize(-1, -1);
+			Point size = comp.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			if (isScrollSupport) {
 				// Content of 300x200 gives 350x200 with scrolling, and 350x235 for a resizable
 				// dialog without scrolling.

@@ -41,7 +41,7 @@ public abstract class AThreadedDialogHandler extends Thread {
 	private AThreadedDialog aDialog = null;
 	
 	/** The current status of the dialog. */
-	private volatile int status = -2;
+	private volatile int status = AThreadedDialog.STATUS_UNDEFINED;
 	
 	/**
 	 * Instantiates a new threaded dialog handler.
@@ -58,7 +58,7 @@ public abstract class AThreadedDialogHandler extends Thread {
 		// Reset before starting so the wait below only ends on a signal from this run.
 		isDialogRunning = false;
 		super.start();
-		// Blocks the caller until the dialog thread reports status 0 or open() fails. If neither
+		// Blocks the caller until the dialog thread reports STATUS_RUNNING or open() fails. If neither
 		// happens, start() never returns. Interrupts are printed and the wait goes on.
 		while (!isDialogRunning) {
 			try {
@@ -112,11 +112,11 @@ public abstract class AThreadedDialogHandler extends Thread {
 				 * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
 				 */
 				public void propertyChange(PropertyChangeEvent evt) {
-					// Only Integer values are taken. Status 0 marks the dialog as running and
+					// Only Integer values are taken. STATUS_RUNNING marks the dialog as running and
 					// releases start().
 					if (evt.getNewValue() instanceof Integer) {
 						status = ((Integer) evt.getNewValue()).intValue();
-						if (status == 0) {
+						if (status == AThreadedDialog.STATUS_RUNNING) {
 							isDialogRunning = true;
 						} // if
 					} // if
@@ -132,13 +132,13 @@ public abstract class AThreadedDialogHandler extends Thread {
 				 */
 				public void propertyChange(PropertyChangeEvent evt) {
 					// if not closed, validate status
-					if (status == 0) {
-						// Only an open status 0 is changed: closing a still-running dialog ends
-						// with -1, and a status the dialog already set is kept.
-						if (status != -1) {
-							if (status != 1) {
-								if (status != 2) {
-									status = -1;
+					if (status == AThreadedDialog.STATUS_RUNNING) {
+						// Only an open STATUS_RUNNING is changed: closing a still-running dialog ends
+						// with STATUS_CANCEL, and a status the dialog already set is kept.
+						if (status != AThreadedDialog.STATUS_CANCEL) {
+							if (status != AThreadedDialog.STATUS_FINISH) {
+								if (status != AThreadedDialog.STATUS_FINISH_NOK) {
+									status = AThreadedDialog.STATUS_CANCEL;
 								} // if
 							} // if
 						} // if
@@ -151,17 +151,17 @@ public abstract class AThreadedDialogHandler extends Thread {
 		
 		try {
 			// If createDialog returned null, open() throws a NullPointerException. The catch turns
-			// any failure into status -1 and sets isDialogRunning so that start() stops waiting.
+			// any failure into STATUS_CANCEL and sets isDialogRunning so that start() stops waiting.
 			aDialog.open();
 		} catch (Exception e) {
 			e.printStackTrace();
 			isDialogRunning = true;
-			status = -1;
+			status = AThreadedDialog.STATUS_CANCEL;
 		} // try-catch
-		// Polls every 50 ms until the status leaves 0. It ends at once if open() already moved the
-		// status away from 0.
+		// Polls every 50 ms until the status leaves STATUS_RUNNING. It ends at once if open() already
+		// moved the status away from STATUS_RUNNING.
 		while (aDialog != null) {
-			if (status != 0) {
+			if (status != AThreadedDialog.STATUS_RUNNING) {
 				break;
 			} // if
 			try {
@@ -170,13 +170,13 @@ public abstract class AThreadedDialogHandler extends Thread {
 				e.printStackTrace();
 			} // try-catch
 		} // while
-		// aDialog is only null here when createDialog returned null. Any status other than -1, 1
-		// or 2 then becomes -1.
+		// aDialog is only null here when createDialog returned null. Any status other than
+		// STATUS_CANCEL, STATUS_FINISH or STATUS_FINISH_NOK then becomes STATUS_CANCEL.
 		if (aDialog == null) {
-			if (status != -1) {
-				if (status != 1) {
-					if (status != 2) {
-						status = -1;
+			if (status != AThreadedDialog.STATUS_CANCEL) {
+				if (status != AThreadedDialog.STATUS_FINISH) {
+					if (status != AThreadedDialog.STATUS_FINISH_NOK) {
+						status = AThreadedDialog.STATUS_CANCEL;
 					} // if
 				} // if
 			} // if
@@ -215,14 +215,14 @@ public abstract class AThreadedDialogHandler extends Thread {
 	 * @param isHardStop the is hard stop
 	 */
 	public void stopThread(boolean isHardStop) {
-		// A soft stop waits for the dialog to end by itself. A hard stop also turns an open status
-		// 0 into -1 and posts close() to the dialog's own display thread, because SWT widgets may
-		// only be touched there. Must not be called on the dialog thread, where the wait below
-		// could never end.
+		// A soft stop waits for the dialog to end by itself. A hard stop also turns an open
+		// STATUS_RUNNING into STATUS_CANCEL and posts close() to the dialog's own display thread,
+		// because SWT widgets may only be touched there. Must not be called on the dialog thread,
+		// where the wait below could never end.
 		isDialogRunning = false;
 		if (isHardStop) {
-			if (status == 0) {
-				status = -1;
+			if (status == AThreadedDialog.STATUS_RUNNING) {
+				status = AThreadedDialog.STATUS_CANCEL;
 			} // if
 			if (display != null) {
 				display.asyncExec(new Runnable() {
@@ -244,12 +244,12 @@ public abstract class AThreadedDialogHandler extends Thread {
 				e.printStackTrace();
 			} // try-catch
 		} // while
-		// Once the thread has ended, getStatus() only returns -1, 1 or 2; 0 and the initial -2
-		// both become -1.
-		if (status != -1) {
-			if (status != 1) {
-				if (status != 2) {
-					status = -1;
+		// Once the thread has ended, getStatus() only returns STATUS_CANCEL, STATUS_FINISH or
+		// STATUS_FINISH_NOK; STATUS_RUNNING and the initial STATUS_UNDEFINED both become STATUS_CANCEL.
+		if (status != AThreadedDialog.STATUS_CANCEL) {
+			if (status != AThreadedDialog.STATUS_FINISH) {
+				if (status != AThreadedDialog.STATUS_FINISH_NOK) {
+					status = AThreadedDialog.STATUS_CANCEL;
 				} // if
 			} // if
 		} // if

@@ -458,7 +458,7 @@ public class MsgBox extends ADialog {
         header = new Header(main, SWT.NONE, getText());
         // The header spans both columns, above the icon and the message.
         header.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, true, false, 2, 1));
-        header.setSize(300);
+        header.setSize(Header.FONT_SIZE_10);
 
         //Icon in the left column below the header
         icon = new ImageContainer(main, getIconImage(iCode));
@@ -509,7 +509,7 @@ public class MsgBox extends ADialog {
             });
 
             cViewer.setInput(content);
-            Point size = cViewer.getTable().computeSize(-1, -1);
+            Point size = cViewer.getTable().computeSize(SWT.DEFAULT, SWT.DEFAULT);
             // Caps the table at 300 pixels high. Example: a natural height of 450 gets a height
             // hint of 300; a natural height of 200 keeps its own height.
             if (size.y > 300) {

@@ -82,34 +82,34 @@ public class ScanDialog extends Thread {
 			double audioGain){
 
 		String sData = null;
-		ScanDialog busy = null;
+		ScanDialog scanDialog = null;
 		try {
 
-			// create busy indicator dialog
-			busy = new ScanDialog(targetMonitor, dialogName, message, scanTimeoutInMS, inputLength, isWithSound, audioGain);
+			// create scan dialog
+			scanDialog = new ScanDialog(targetMonitor, dialogName, message, scanTimeoutInMS, inputLength, isWithSound, audioGain);
 
 			// start background thread
-			busy.start();
+			scanDialog.start();
 
 			// blocks until thread is finished
-			busy.stopThread();
+			scanDialog.stopThread();
 
 			// Read after stopThread() returned, so run() has already stored the final value.
-			sData = busy.getScannedData();
+			sData = scanDialog.getScannedData();
 
 			// clean up
-			busy = null;
+			scanDialog = null;
 
 		} catch (Exception e) { e.printStackTrace(); } finally {
 
 			// Still non-null only if the try block threw before clearing it. In that case the
 			// dialog is closed by force and waited for.
-			if(busy != null){
-				busy.stopThread(true); // maybe the dialog is not finished properly, thus force finish
+			if(scanDialog != null){
+				scanDialog.stopThread(true); // maybe the dialog is not finished properly, thus force finish
 			}
 
 			// clean up
-			busy = null;
+			scanDialog = null;
 		}
 
 		return sData;
@@ -439,7 +439,7 @@ public class ScanDialog extends Thread {
 			header.setSize( 400 );
 
 			icon = new ImageContainer(main, ResourceUtil.loadImage( "icons", "icon_scanner.png", getShell() ) );
-			icon.setLayoutData( new GridData(SWT.CENTER, 128, false, false, 2, 1) );
+			icon.setLayoutData( new GridData(SWT.CENTER, SWT.TOP, false, false, 2, 1) );
 
 			internalProgress = new ProgressBar(main, SWT.HORIZONTAL | SWT.SMOOTH);
 			internalProgress.setLayoutData( new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1) );

@@ -1,6 +1,7 @@
 package com.obtelio.let2.ui.swt.controls.parameter;
 
 import com.obtelio.let2.ui.swt.controls.Z_NLS;
+import com.obtelio.let2.ui.swt.controls.util.ColorLibrary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,11 +70,11 @@ public class ParameterData {
 	/** -1 means no highlighting, otherwise the color code used for a parameter that is not OK */
 	public int getStyleCode() {
 		if (isParameterOK) {
-			return -1;
+			return ColorLibrary.NONE;
 		}
 		// Any value other than -1 makes the viewer paint the cell background. The viewer passes
 		// this code to ColorLibrary.getColorSWT unchanged.
-		return 255200200;
+		return ColorLibrary.RED_SOFT;
 	}
 	//------------------------------------------------------------------------------------------------------------------	
 

@@ -76,7 +76,7 @@ public class ParameterDataViewer extends PropertyComp {
 				if (cell.getElement() instanceof ParameterData) {
 					ParameterData data = (ParameterData) cell.getElement();
 					cell.setText(data.getParameterName());
-					if (data.getStyleCode() != -1 && colorLibrary != null) {
+					if (data.getStyleCode() != ColorLibrary.NONE && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
 					} else {
 						cell.setBackground(null);
@@ -91,7 +91,7 @@ public class ParameterDataViewer extends PropertyComp {
 				if (cell.getElement() instanceof ParameterData) {
 					ParameterData data = (ParameterData) cell.getElement();
 					cell.setText(data.getParameterOKString());
-					if (data.getStyleCode() != -1 && colorLibrary != null) {
+					if (data.getStyleCode() != ColorLibrary.NONE && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
 					} else {
 						cell.setBackground(null);
@@ -106,7 +106,7 @@ public class ParameterDataViewer extends PropertyComp {
 				if (cell.getElement() instanceof ParameterData) {
 					ParameterData data = (ParameterData) cell.getElement();
 					cell.setText(data.getParameterMin());
-					if (data.getStyleCode() != -1 && colorLibrary != null) {
+					if (data.getStyleCode() != ColorLibrary.NONE && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
 					} else {
 						cell.setBackground(null);
@@ -121,7 +121,7 @@ public class ParameterDataViewer extends PropertyComp {
 				if (cell.getElement() instanceof ParameterData) {
 					ParameterData data = (ParameterData) cell.getElement();
 					cell.setText(data.getParameterValue());
-					if (data.getStyleCode() != -1 && colorLibrary != null) {
+					if (data.getStyleCode() != ColorLibrary.NONE && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
 					} else {
 						cell.setBackground(null);
@@ -136,7 +136,7 @@ public class ParameterDataViewer extends PropertyComp {
 				if (cell.getElement() instanceof ParameterData) {
 					ParameterData data = (ParameterData) cell.getElement();
 					cell.setText(data.getParameterMax());
-					if (data.getStyleCode() != -1 && colorLibrary != null) {
+					if (data.getStyleCode() != ColorLibrary.NONE && colorLibrary != null) {
 						cell.setBackground(colorLibrary.getColorSWT(data.getStyleCode()));
 					} else {
 						cell.setBackground(null);

@@ -298,16 +298,16 @@ public class TableSelection extends PropertyComp {
 		curSelection = new ArrayList<TableSelectionItem>(prevSelection);
 		
 		for(int i = 0; i < itemList.size(); i++) {
-			boolean isAvailable = false;
+			boolean isAlreadySelected = false;
 			
 			for(int j = 0; j < curSelection.size(); j++) {
 				if(itemList.get(i).getDescription().equals(curSelection.get(j).getDescription())) {
-					isAvailable = true;
+					isAlreadySelected = true;
 					break;
 				}
 			}
 				
-			if(!isAvailable)
+			if(!isAlreadySelected)
 				curItems.add(itemList.get(i));
 		}
 		

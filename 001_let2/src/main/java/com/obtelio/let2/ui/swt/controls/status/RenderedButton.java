@@ -34,8 +34,8 @@ public class RenderedButton extends PropertyComp {
 	
 	private Button btnStatus;
 	
-	private int curStatus = -1;
-	private int initStatus = -1;
+	private int curStatus = StatusObject.STATUS_NONE;
+	private int initStatus = StatusObject.STATUS_NONE;
 	
 	/**
 	 * The composite uses SWT.NONE; btnStyle applies to the inner button only.
@@ -43,13 +43,13 @@ public class RenderedButton extends PropertyComp {
 	public RenderedButton(Composite parent, int btnStyle) {
 		super(parent, SWT.NONE);
 		
-		init(parent, btnStyle, -1);
+		init(parent, btnStyle, StatusObject.STATUS_NONE);
 	}
 	
 	public RenderedButton(Composite parent, int style, int btnStyle) {
 		super(parent, style);
 		
-		init(parent, btnStyle, -1);
+		init(parent, btnStyle, StatusObject.STATUS_NONE);
 	}
 	
 	public RenderedButton(Composite parent, int style, int btnStyle, int initStatus) {
@@ -63,14 +63,14 @@ public class RenderedButton extends PropertyComp {
 		
 		// colors
 		if(colorLibrary != null) {
-			COLOR_INIT = colorLibrary.getColorSWT(200200255);
-			COLOR_START = colorLibrary.getColorSWT(120200255);
+			COLOR_INIT = colorLibrary.getColorSWT(ColorLibrary.MAGENTA_SOFT);
+			COLOR_START = colorLibrary.getColorSWT(ColorLibrary.BLUE_SOFT);
 			
-			COLOR_SKIP = colorLibrary.getColorSWT(160160160);
+			COLOR_SKIP = colorLibrary.getColorSWT(ColorLibrary.GRAY);
 			
-			COLOR_OK = colorLibrary.getColorSWT(200255200);
-			COLOR_NOK = colorLibrary.getColorSWT(255200200);
-			COLOR_ERROR = colorLibrary.getColorSWT(255000000);
+			COLOR_OK = colorLibrary.getColorSWT(ColorLibrary.GREEN_SOFT);
+			COLOR_NOK = colorLibrary.getColorSWT(ColorLibrary.RED_SOFT);
+			COLOR_ERROR = colorLibrary.getColorSWT(ColorLibrary.RED);
 		}
 		
 		btnStatus = new Button(this, btnStyle);
@@ -86,7 +86,7 @@ public class RenderedButton extends PropertyComp {
 		if(getLayoutData() instanceof GridData) {
 			// Only acts when the layout data is GridData. Button width is the composite width
 			// minus 10, at least 10: 60 gives 50, 15 gives 10.
-			Point p = computeSize(-1, 35);
+			Point p = computeSize(SWT.DEFAULT, 35);
 			((GridData)getLayoutData()).heightHint = 35;
 			
 			((GridData)btnStatus.getLayoutData()).heightHint = 25;
@@ -120,24 +120,23 @@ public class RenderedButton extends PropertyComp {
 		
 		curStatus = iStatus;
 		
-		// 0 init, 10 start, 20 skip, 21 ok, 22 nok, 23 error
 		switch(iStatus) {
-		case 0:
+		case StatusObject.STATUS_INIT:
 			setBackground(COLOR_INIT);
 			break;
-		case 10:
+		case StatusObject.STATUS_START:
 			setBackground(COLOR_START);
 			break;
-		case 20:
+		case StatusObject.STATUS_SKIP:
 			setBackground(COLOR_SKIP);
 			break;
-		case 21:
+		case StatusObject.STATUS_OK:
 			setBackground(COLOR_OK);
 			break;
-		case 22:
+		case StatusObject.STATUS_NOK:
 			setBackground(COLOR_NOK);
 			break;
-		case 23:
+		case StatusObject.STATUS_ERROR:
 			setBackground(COLOR_ERROR);
 			break;
 		// Unknown codes, -1 included, pass null, which SWT treats as the default background.

@@ -38,8 +38,8 @@ public class RenderedStatusLabel extends PropertyComp {
 	private Label lblName;
 	private Label lblStatus;
 	
-	private int curStatus = -1;
-	private int initStatus = -1;
+	private int curStatus = StatusObject.STATUS_NONE;
+	private int initStatus = StatusObject.STATUS_NONE;
 	
 	/**
 	 * style is also passed to init, where it is not used; only the composite takes it.
@@ -47,7 +47,7 @@ public class RenderedStatusLabel extends PropertyComp {
 	public RenderedStatusLabel(Composite parent, int style, String name) {
 		super(parent, style);
 		
-		init(parent, style, name, -1);
+		init(parent, style, name, StatusObject.STATUS_NONE);
 	}
 	
 	public RenderedStatusLabel(Composite parent, int style, String name, int initStatus) {
@@ -62,16 +62,16 @@ public class RenderedStatusLabel extends PropertyComp {
 		// If the library is null, all colors stay null and every status shows the default
 		// background.
 		if(colorLibrary != null) {
-			COLOR_MARK = colorLibrary.getColorSWT(255255200);
+			COLOR_MARK = colorLibrary.getColorSWT(ColorLibrary.YELLOW_SOFT);
 			
-			COLOR_INIT = colorLibrary.getColorSWT(200200255);
-			COLOR_START = colorLibrary.getColorSWT(120200255);
+			COLOR_INIT = colorLibrary.getColorSWT(ColorLibrary.MAGENTA_SOFT);
+			COLOR_START = colorLibrary.getColorSWT(ColorLibrary.BLUE_SOFT);
 			
-			COLOR_SKIP = colorLibrary.getColorSWT(160160160);
+			COLOR_SKIP = colorLibrary.getColorSWT(ColorLibrary.GRAY);
 			
-			COLOR_OK = colorLibrary.getColorSWT(200255200);
-			COLOR_NOK = colorLibrary.getColorSWT(255200200);
-			COLOR_ERROR = colorLibrary.getColorSWT(255000000);
+			COLOR_OK = colorLibrary.getColorSWT(ColorLibrary.GREEN_SOFT);
+			COLOR_NOK = colorLibrary.getColorSWT(ColorLibrary.RED_SOFT);
+			COLOR_ERROR = colorLibrary.getColorSWT(ColorLibrary.RED);
 		}
 		
 		comp = new Composite(this, SWT.NONE);
@@ -144,27 +144,26 @@ public class RenderedStatusLabel extends PropertyComp {
 		
 		curStatus = iStatus;
 		
-		// 0 init, 10 start, 20 skip, 21 ok, 22 nok, 23 error
 		switch(iStatus) {
-		case 0:
+		case StatusObject.STATUS_INIT:
 			lblStatus.setBackground(COLOR_INIT);
 			break;
-		case 10:
+		case StatusObject.STATUS_START:
 			lblStatus.setBackground(COLOR_START);
 			break;
-		case 20:
+		case StatusObject.STATUS_SKIP:
 			lblStatus.setBackground(COLOR_SKIP);
 			break;
-		case 21:
+		case StatusObject.STATUS_OK:
 			lblStatus.setBackground(COLOR_OK);
 			break;
 		// Only NOK and ERROR also color the whole control. Other codes, resetStatus included,
 		// leave that background as it was until select(false) or another NOK or ERROR.
-		case 22:
+		case StatusObject.STATUS_NOK:
 			lblStatus.setBackground(COLOR_NOK);
 			setBackground(COLOR_NOK);
 			break;
-		case 23:
+		case StatusObject.STATUS_ERROR:
 			lblStatus.setBackground(COLOR_ERROR);
 			setBackground(COLOR_ERROR);
 			break;

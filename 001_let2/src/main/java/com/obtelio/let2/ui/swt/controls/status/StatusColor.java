@@ -28,8 +28,8 @@ public class StatusColor extends PropertyComp {
 	
 	private Label lblStatus;
 	
-	private int curStatus = -1;
-	private int initStatus = -1;
+	private int curStatus = StatusObject.STATUS_NONE;
+	private int initStatus = StatusObject.STATUS_NONE;
 	
 	/**
 	 * Starts at -1, which shows the default background.
@@ -37,7 +37,7 @@ public class StatusColor extends PropertyComp {
 	public StatusColor(Composite parent) {
 		super(parent, SWT.NONE);
 		
-		init(parent, -1);
+		init(parent, StatusObject.STATUS_NONE);
 	}
 	
 	public StatusColor(Composite parent, int initStatus) {
@@ -52,14 +52,14 @@ public class StatusColor extends PropertyComp {
 		// If the library is null, all colors stay null and every status shows the default
 		// background.
 		if(colorLibrary != null) {
-			COLOR_INIT = colorLibrary.getColorSWT(200200255);
-			COLOR_START = colorLibrary.getColorSWT(120200255);
+			COLOR_INIT = colorLibrary.getColorSWT(ColorLibrary.MAGENTA_SOFT);
+			COLOR_START = colorLibrary.getColorSWT(ColorLibrary.BLUE_SOFT);
 			
-			COLOR_SKIP = colorLibrary.getColorSWT(160160160);
+			COLOR_SKIP = colorLibrary.getColorSWT(ColorLibrary.GRAY);
 			
-			COLOR_OK = colorLibrary.getColorSWT(200255200);
-			COLOR_NOK = colorLibrary.getColorSWT(255200200);
-			COLOR_ERROR = colorLibrary.getColorSWT(255000000);
+			COLOR_OK = colorLibrary.getColorSWT(ColorLibrary.GREEN_SOFT);
+			COLOR_NOK = colorLibrary.getColorSWT(ColorLibrary.RED_SOFT);
+			COLOR_ERROR = colorLibrary.getColorSWT(ColorLibrary.RED);
 		}
 		
 		// Centered swatch 25 pixels wide; colors and tooltips go to it, not to the composite.
@@ -93,24 +93,23 @@ public class StatusColor extends PropertyComp {
 		
 		curStatus = iStatus;
 		
-		// 0 init, 10 start, 20 skip, 21 ok, 22 nok, 23 error
 		switch(iStatus) {
-		case 0:
+		case StatusObject.STATUS_INIT:
 			lblStatus.setBackground(COLOR_INIT);
 			break;
-		case 10:
+		case StatusObject.STATUS_START:
 			lblStatus.setBackground(COLOR_START);
 			break;
-		case 20:
+		case StatusObject.STATUS_SKIP:
 			lblStatus.setBackground(COLOR_SKIP);
 			break;
-		case 21:
+		case StatusObject.STATUS_OK:
 			lblStatus.setBackground(COLOR_OK);
 			break;
-		case 22:
+		case StatusObject.STATUS_NOK:
 			lblStatus.setBackground(COLOR_NOK);
 			break;
-		case 23:
+		case StatusObject.STATUS_ERROR:
 			lblStatus.setBackground(COLOR_ERROR);
 			break;
 		default:
@@ -134,11 +133,11 @@ public class StatusColor extends PropertyComp {
 			return false;
 		
 		if(isOK) {
-			curStatus = 21;
+			curStatus = StatusObject.STATUS_OK;
 			lblStatus.setBackground(COLOR_OK);
 		}
 		else {
-			curStatus = 22;
+			curStatus = StatusObject.STATUS_NOK;
 			lblStatus.setBackground(COLOR_NOK);
 		}
 		

@@ -33,8 +33,8 @@ public class StatusLabel extends PropertyComp {
 	/**
 	 * -1 matches StatusObject.STATUS_NONE, meaning no status has been set.
 	 */
-	private int curStatus = -1;
-	private int initStatus = -1;
+	private int curStatus = StatusObject.STATUS_NONE;
+	private int initStatus = StatusObject.STATUS_NONE;
 	
 	
 	/**
@@ -50,7 +50,7 @@ public class StatusLabel extends PropertyComp {
 		
 		// -1 is STATUS_NONE, which hits the default branch in setStatus and keeps the default
 		// background.
-		init(parent, style, statusMsg, -1);
+		init(parent, style, statusMsg, StatusObject.STATUS_NONE);
 	}
 	
 	/**
@@ -77,12 +77,12 @@ public class StatusLabel extends PropertyComp {
 		
 		// colors
 		if(colorLibrary != null) {
-			COLOR_INIT 	= colorLibrary.getColorSWT(200200255);
-			COLOR_START = colorLibrary.getColorSWT(120200255);
-			COLOR_SKIP 	= colorLibrary.getColorSWT(160160160);
-			COLOR_OK 	= colorLibrary.getColorSWT(200255200);
-			COLOR_NOK 	= colorLibrary.getColorSWT(255200200);
-			COLOR_ERROR = colorLibrary.getColorSWT(255000000);
+			COLOR_INIT 	= colorLibrary.getColorSWT(ColorLibrary.MAGENTA_SOFT);
+			COLOR_START = colorLibrary.getColorSWT(ColorLibrary.BLUE_SOFT);
+			COLOR_SKIP 	= colorLibrary.getColorSWT(ColorLibrary.GRAY);
+			COLOR_OK 	= colorLibrary.getColorSWT(ColorLibrary.GREEN_SOFT);
+			COLOR_NOK 	= colorLibrary.getColorSWT(ColorLibrary.RED_SOFT);
+			COLOR_ERROR = colorLibrary.getColorSWT(ColorLibrary.RED);
 		}
 	
 		lblStatus = new Label(this, style);

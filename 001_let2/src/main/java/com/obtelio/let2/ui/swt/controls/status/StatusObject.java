@@ -20,7 +20,7 @@ public class StatusObject {
 	 * registered with ID -1.
 	 */
 	private int controlID = -1;
-	private int controlStatus = -1;
+	private int controlStatus = STATUS_NONE;
 
 	public StatusObject() {
 

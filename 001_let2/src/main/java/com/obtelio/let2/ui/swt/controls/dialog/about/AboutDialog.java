@@ -225,8 +225,8 @@ public class AboutDialog extends ADialog {
 	        	try {
 	        		// Each readable file adds two entries in a fixed order. A file that throws is
 	        		// logged, and the sums are then dropped because the list is incomplete.
-	        		checksumList.add(LETChecksum.getChecksum(p, 101));
-	        		checksumList.add(LETChecksum.getChecksum(p, 100));
+	        		checksumList.add(LETChecksum.getChecksum(p, LETChecksum.TYPE_MD5));
+	        		checksumList.add(LETChecksum.getChecksum(p, LETChecksum.TYPE_SHA1));
 	        	} catch (Exception e) {
 	        		System.out.println("Cannot read: " + p);
 	        		isComplete = false;
@@ -264,8 +264,8 @@ public class AboutDialog extends ADialog {
 	        	try {
 	        		// These values are checksums over the concatenated per-file checksum strings
 	        		// in the temporary file, not over the installed files directly.
-	        		this.sumMD5  = LETChecksum.getChecksum(cFilePath, 101);
-	        		this.sumSHA1 = LETChecksum.getChecksum(cFilePath, 100);
+	        		this.sumMD5  = LETChecksum.getChecksum(cFilePath, LETChecksum.TYPE_MD5);
+	        		this.sumSHA1 = LETChecksum.getChecksum(cFilePath, LETChecksum.TYPE_SHA1);
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
 	        	}

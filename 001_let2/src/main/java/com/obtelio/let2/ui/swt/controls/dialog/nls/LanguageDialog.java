@@ -202,7 +202,7 @@ public class LanguageDialog extends ADialog {
 		// After The Language Has Been Changed Restart Is Needed, This Will Show A Prompt
 		if (isRestart) {
 			// Show The Prompt
-			DialogUtil.showInfoDialog(ScreenUtil.getSafeMonitor(getShell()), getShell(), Z_NLS.LanguageDialog_restart, true, 100);
+			DialogUtil.showInfoDialog(ScreenUtil.getSafeMonitor(getShell()), getShell(), Z_NLS.LanguageDialog_restart, true, DEF_AUDIO_GAIN);
 		}
 		// The prompt is shown before the dialog closes.
 		super.close();

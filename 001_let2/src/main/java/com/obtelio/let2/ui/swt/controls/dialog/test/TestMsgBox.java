@@ -34,27 +34,27 @@ public class TestMsgBox {
 		// This prints the selection read back after the box was opened.
 		System.out.println(MsgBox.rCodeToString(mBox.getSelection()));
 
-		mBox = new MsgBox(shell, "Button Only", 2);
+		mBox = new MsgBox(shell, "Button Only", MsgBox.B_YES_NO);
 		mBox.setMessage(longMsg2);
 		mBox.open();
 		System.out.println(MsgBox.rCodeToString(mBox.getSelection()));
 
-		mBox = new MsgBox(shell, "Button Only", 0, 1);
+		mBox = new MsgBox(shell, "Button Only", MsgBox.B_OK, MsgBox.ICON_WARNING);
 		mBox.setMessage("Warning");
 		mBox.open();
 		System.out.println(MsgBox.rCodeToString(mBox.getSelection()));
 
-		mBox = new MsgBox(shell, "Button Only", 1, 2);
+		mBox = new MsgBox(shell, "Button Only", MsgBox.B_OK_CANCEL, MsgBox.ICON_ERROR);
 		mBox.setMessage("Error");
 		mBox.open();
 		System.out.println(MsgBox.rCodeToString(mBox.getSelection()));
 
-		mBox = new MsgBox(shell, "Button Only", 2, 3);
+		mBox = new MsgBox(shell, "Button Only", MsgBox.B_YES_NO, MsgBox.ICON_QUESTION);
 		mBox.setMessage("Question");
 		mBox.open();
 		System.out.println(MsgBox.rCodeToString(mBox.getSelection()));
 
-		mBox = new MsgBox(shell, "Button Only", 3, 4);
+		mBox = new MsgBox(shell, "Button Only", MsgBox.B_RETRY_CANCEL, MsgBox.ICON_WORKING);
 		mBox.setMessage("Working");
 		mBox.open();
 		System.out.println(MsgBox.rCodeToString(mBox.getSelection()));
@@ -72,7 +72,7 @@ public class TestMsgBox {
 			content.add(new String(sByte));
 		}
 
-		mBox = new MsgBox(shell, "Content", 4, 3);
+		mBox = new MsgBox(shell, "Content", MsgBox.B_ABORT_RETRY_CANCEL, MsgBox.ICON_QUESTION);
 		mBox.setMessage(longMsg);
 		mBox.setContent(content, "Random Content");
 		mBox.open();
@@ -86,7 +86,7 @@ public class TestMsgBox {
 			content.add(new String(sByte));
 		}
 
-		mBox = new MsgBox(shell, "Content", 0, 3);
+		mBox = new MsgBox(shell, "Content", MsgBox.B_OK, MsgBox.ICON_QUESTION);
 		mBox.setMessage("Content");
 		mBox.setContent(content, "Random Content");
 		mBox.open();
