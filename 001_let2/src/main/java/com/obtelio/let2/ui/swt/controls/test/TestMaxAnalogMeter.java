@@ -35,7 +35,7 @@ public class TestMaxAnalogMeter {
 		m.showMinValue(true);
 		m.showMaxValue(true);
 		m.setUnit("V");
-		m.setStandardColor(3);
+		m.setStandardColor(SWT.COLOR_RED);
 		
 		Button btnRandomValue = new Button(comp, SWT.PUSH);
 		btnRandomValue.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));

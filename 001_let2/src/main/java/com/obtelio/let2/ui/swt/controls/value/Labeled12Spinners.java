@@ -831,7 +831,7 @@ public class Labeled12Spinners extends PropertyComp
 		// selection event, so no PROP_VALUE is sent.
 		switch (num)
 		{
-			case 0:
+			case VAL_1:
 			{
 				// Store the clipped number, not the argument, so the array and the spinner agree.
 				this.value[VAL_1] = validateValue(value);
@@ -839,77 +839,77 @@ public class Labeled12Spinners extends PropertyComp
 				return true;
 			}
 
-			case 1:
+			case VAL_2:
 			{
 				this.value[VAL_2] = validateValue(value);
 				this.spinValInput2.setSelection(this.value[VAL_2]);
 				return true;
 			}
 
-			case 2:
+			case VAL_3:
 			{
 				this.value[VAL_3] = validateValue(value);
 				this.spinValInput3.setSelection(this.value[VAL_3]);
 				return true;
 			}
 
-			case 3:
+			case VAL_4:
 			{
 				this.value[VAL_4] = validateValue(value);
 				this.spinValInput4.setSelection(this.value[VAL_4]);
 				return true;
 			}
 
-			case 4:
+			case VAL_5:
 			{
 				this.value[VAL_5] = validateValue(value);
 				this.spinValInput5.setSelection(this.value[VAL_5]);
 				return true;
 			}
 
-			case 5:
+			case VAL_6:
 			{
 				this.value[VAL_6] = validateValue(value);
 				this.spinValInput6.setSelection(this.value[VAL_6]);
 				return true;
 			}
 
-			case 6:
+			case VAL_7:
 			{
 				this.value[VAL_7] = validateValue(value);
 				this.spinValInput7.setSelection(this.value[VAL_7]);
 				return true;
 			}
 
-			case 7:
+			case VAL_8:
 			{
 				this.value[VAL_8] = validateValue(value);
 				this.spinValInput8.setSelection(this.value[VAL_8]);
 				return true;
 			}
 
-			case 8:
+			case VAL_9:
 			{
 				this.value[VAL_9] = validateValue(value);
 				this.spinValInput9.setSelection(this.value[VAL_9]);
 				return true;
 			}
 
-			case 9:
+			case VAL_10:
 			{
 				this.value[VAL_10] = validateValue(value);
 				this.spinValInput10.setSelection(this.value[VAL_10]);
 				return true;
 			}
 
-			case 10:
+			case VAL_11:
 			{
 				this.value[VAL_11] = validateValue(value);
 				this.spinValInput11.setSelection(this.value[VAL_11]);
 				return true;
 			}
 
-			case 11:
+			case VAL_12:
 			{
 				this.value[VAL_12] = validateValue(value);
 				this.spinValInput12.setSelection(this.value[VAL_12]);
@@ -931,62 +931,62 @@ public class Labeled12Spinners extends PropertyComp
 		// edit or a setter.
 		switch (num)
 		{
-			case 0:
+			case VAL_1:
 			{
 				return this.value[VAL_1];
 			}
 
-			case 1:
+			case VAL_2:
 			{
 				return this.value[VAL_2];
 			}
 
-			case 2:
+			case VAL_3:
 			{
 				return this.value[VAL_3];
 			}
 
-			case 3:
+			case VAL_4:
 			{
 				return this.value[VAL_4];
 			}
 
-			case 4:
+			case VAL_5:
 			{
 				return this.value[VAL_5];
 			}
 
-			case 5:
+			case VAL_6:
 			{
 				return this.value[VAL_6];
 			}
 
-			case 6:
+			case VAL_7:
 			{
 				return this.value[VAL_7];
 			}
 
-			case 7:
+			case VAL_8:
 			{
 				return this.value[VAL_8];
 			}
 
-			case 8:
+			case VAL_9:
 			{
 				return this.value[VAL_9];
 			}
 
-			case 9:
+			case VAL_10:
 			{
 				return this.value[VAL_10];
 			}
 
-			case 10:
+			case VAL_11:
 			{
 				return this.value[VAL_11];
 			}
 
-			case 11:
+			case VAL_12:
 			{
 				return this.value[VAL_12];
 			}

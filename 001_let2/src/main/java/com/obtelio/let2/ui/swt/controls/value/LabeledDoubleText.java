@@ -23,7 +23,7 @@ public class LabeledDoubleText extends PropertyComp {
 
 	//Edit fields
 	private Label lblValName;
-	private Text spinValInput;
+	private Text txtValInput;
 	
 	private double rangeMin = 0;
 	private double rangeMax = 1;
@@ -56,29 +56,29 @@ public class LabeledDoubleText extends PropertyComp {
 		lblValName.setText(name);
 
 		// Input field
-		spinValInput = new Text(this, SWT.BORDER);
+		txtValInput = new Text(this, SWT.BORDER);
 		if(isWritable){
-			spinValInput.setEditable(true);	
+			txtValInput.setEditable(true);	
 		} else{
-			spinValInput.setEditable(false);
+			txtValInput.setEditable(false);
 		}
-		spinValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		txtValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		
 		// Rounded first, then clamped, so a bound is stored as given even if it has more places
 		// than rangeDigits. The text is set before the listener is added, so construction fires no
 		// event.
 		value = ValueUtil.roundDouble(value, rangeDigits);		
 		value = validateValue(value);
-		spinValInput.setText(Double.toString(value));		
-		spinValInput.addModifyListener(new ModifyListener() {			
+		txtValInput.setText(Double.toString(value));		
+		txtValInput.addModifyListener(new ModifyListener() {			
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// Empty text keeps the previous value. A comma is read as a decimal point, so
 				// "1,5" becomes 1.5. Unparsable text is dropped without an event. The field is not
 				// rewritten, so a typed 7 with max 1 stays on screen while the value becomes 1.
-				if(!spinValInput.getText().isEmpty()){
+				if(!txtValInput.getText().isEmpty()){
 					try{					
-						double newValue = Double.parseDouble(spinValInput.getText().replace(",", "."));
+						double newValue = Double.parseDouble(txtValInput.getText().replace(",", "."));
 						value = ValueUtil.roundDouble(newValue, rangeDigits);
 						value = validateValue(value);
 						firePropertyChange(PROP_VALUE, null, value);						
@@ -106,18 +106,18 @@ public class LabeledDoubleText extends PropertyComp {
 		lblValName.setText("N/A");
 
 		// Input field
-		spinValInput = new Text(this, SWT.BORDER);
-		spinValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));	
+		txtValInput = new Text(this, SWT.BORDER);
+		txtValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));	
 		
 		value = ValueUtil.roundDouble(value, rangeDigits);		
 		value = validateValue(value);
-		spinValInput.setText(Double.toString(value));		
-		spinValInput.addModifyListener(new ModifyListener() {			
+		txtValInput.setText(Double.toString(value));		
+		txtValInput.addModifyListener(new ModifyListener() {			
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if(!spinValInput.getText().isEmpty()){
+				if(!txtValInput.getText().isEmpty()){
 					try{					
-						double newValue = Double.parseDouble(spinValInput.getText().replace(",", "."));
+						double newValue = Double.parseDouble(txtValInput.getText().replace(",", "."));
 						value = ValueUtil.roundDouble(newValue, rangeDigits);
 						value = validateValue(value);
 						firePropertyChange(PROP_VALUE, null, value);						
@@ -156,7 +156,7 @@ public class LabeledDoubleText extends PropertyComp {
 	public void setDigits(int digits) {
 		rangeDigits = digits;
 		value = ValueUtil.roundDouble(value, rangeDigits);								
-		spinValInput.setText(Double.toString(value));
+		txtValInput.setText(Double.toString(value));
 	}	
 	
 	/**
@@ -180,7 +180,7 @@ public class LabeledDoubleText extends PropertyComp {
 
 		// SWT Text.setText sends a modify event, so the listener re-parses this text and fires
 		// PROP_VALUE. setDigits and setValue do the same.
-		spinValInput.setText(Double.toString(value));								
+		txtValInput.setText(Double.toString(value));								
 		layout();
 	}
 	
@@ -209,7 +209,7 @@ public class LabeledDoubleText extends PropertyComp {
 	public void setValue(double value) {
 		this.value = ValueUtil.roundDouble(value, rangeDigits);	
 		this.value = validateValue(this.value);							
-		spinValInput.setText(Double.toString(this.value));
+		txtValInput.setText(Double.toString(this.value));
 	}
 	
 	public double getValue() {

@@ -21,7 +21,7 @@ public class LabeledLongText extends PropertyComp {
 
 	//Edit fields
 	private Label lblValName;
-	private Text spinValInput;
+	private Text txtValInput;
 	
 	private long rangeMin = 0;
 	private long rangeMax = 1;
@@ -51,27 +51,27 @@ public class LabeledLongText extends PropertyComp {
 		lblValName.setText(name);
 
 		// Input field
-		spinValInput = new Text(this, SWT.BORDER);
+		txtValInput = new Text(this, SWT.BORDER);
 		if(isWritable){
-			spinValInput.setEditable(true);	
+			txtValInput.setEditable(true);	
 		} else{
-			spinValInput.setEditable(false);
+			txtValInput.setEditable(false);
 		}
-		spinValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));		
+		txtValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));		
 		
 		// The text is set before the listener is added, so construction fires no event.
 		value = validateValue(value);
-		spinValInput.setText(Long.toString(value));
+		txtValInput.setText(Long.toString(value));
 		
-		spinValInput.addModifyListener(new ModifyListener() {			
+		txtValInput.addModifyListener(new ModifyListener() {			
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// Long.parseLong rejects fractions, commas, a lone "-" and numbers outside the
 				// long range. Those edits are dropped with no event and the value is unchanged, so
 				// an oversized entry is not clamped to max.
-				if(!spinValInput.getText().isEmpty()){
+				if(!txtValInput.getText().isEmpty()){
 					try{					
-						long newValue = Long.parseLong(spinValInput.getText());
+						long newValue = Long.parseLong(txtValInput.getText());
 						value = validateValue(newValue);	
 						firePropertyChange(PROP_VALUE, null, value);						
 					} catch(Exception ex){
@@ -98,17 +98,17 @@ public class LabeledLongText extends PropertyComp {
 		lblValName.setText("N/A");
 
 		// Input field
-		spinValInput = new Text(this, SWT.BORDER);
-		spinValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));	
+		txtValInput = new Text(this, SWT.BORDER);
+		txtValInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));	
 		
 		value = validateValue(value);
-		spinValInput.setText(Long.toString(value));		
-		spinValInput.addModifyListener(new ModifyListener() {			
+		txtValInput.setText(Long.toString(value));		
+		txtValInput.addModifyListener(new ModifyListener() {			
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if(!spinValInput.getText().isEmpty()){
+				if(!txtValInput.getText().isEmpty()){
 					try{					
-						long newValue = Long.parseLong(spinValInput.getText());
+						long newValue = Long.parseLong(txtValInput.getText());
 						value = validateValue(newValue);		
 						firePropertyChange(PROP_VALUE, null, value);						
 					} catch(Exception ex){
@@ -158,7 +158,7 @@ public class LabeledLongText extends PropertyComp {
 
 		// setText sends a modify event, so the listener re-parses this text and fires PROP_VALUE.
 		// setValue does the same.
-		spinValInput.setText(Long.toString(value));								
+		txtValInput.setText(Long.toString(value));								
 		layout();
 	}
 	
@@ -184,7 +184,7 @@ public class LabeledLongText extends PropertyComp {
 	 */	
 	public void setValue(long value) {
 		this.value = validateValue(value);							
-		spinValInput.setText(Long.toString(this.value));
+		txtValInput.setText(Long.toString(this.value));
 	}
 	
 	public long getValue() {

@@ -206,16 +206,11 @@ public abstract class ACustomTable extends Table {
 			// it is possible that a stored index is wrong because of an added
 			// or deleted row. check all indices
 			boolean isUpdateOK = true;
-			int max = 0;
 			for (int i : lastIdxs) {
 				// Restoring is all or nothing. With lastIdxs {2, 5} and 4 rows, index 5 is out of
 				// range and no row is reselected.
 				if (i >= getItemCount()) {
 					isUpdateOK = false;
-				} else {
-					if (i > max) {
-						max = i;
-					}
 				}
 			}
 

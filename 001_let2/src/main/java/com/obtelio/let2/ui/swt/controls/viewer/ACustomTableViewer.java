@@ -599,7 +599,7 @@ public abstract class ACustomTableViewer extends TableViewer {
     public String copySelectionToClipBoardAsText(boolean isCopyVisible, boolean isWithCurrentOrder, int separatorID) {
     	SeparatorItem separator = new SeparatorItem(separatorID);
     	// An ID of -1 from SeparatorItem marks an unknown separator ID.
-    	if (separator.getID() == -1) {
+    	if (separator.getID() == SeparatorItem.ID_NONE) {
     		return COPY_ERR_SEPARATOR;
     	}
 

@@ -619,7 +619,7 @@ public abstract class ACustomTreeViewer extends TreeViewer
     {
         SeparatorItem separator = new SeparatorItem(separatorID);
         // An unknown separator ID is reported by SeparatorItem as -1, and nothing is copied.
-        if (separator.getID() == -1) return COPY_ERR_SEPARATOR;  
+        if (separator.getID() == SeparatorItem.ID_NONE) return COPY_ERR_SEPARATOR;  
         return copySelectionToClipBoardAsText(isCopyVisible, isWithCurrentOrder, separator.getValue());
     }
 

@@ -30,10 +30,10 @@ public class CopyToClipboardDialog extends ADialog
     private boolean isCopyVisible = true; // initial default set to "only visible columns"
     private boolean isWithCurrentOrder = true; // initial default set to "current order of columns"
     /**
-     * Must be a SeparatorItem ID; 20 is SeparatorItem.ID_TAB, so changing that constant changes
-     * this default.
+     * Must be a SeparatorItem ID; the default is SeparatorItem.ID_TAB, so changing that constant
+     * changes this default.
      */
-    private int separatorID = 20; // default separator = TAB
+    private int separatorID = SeparatorItem.ID_TAB; // default separator = TAB
     /**
      * Stays false until setEverytime is called, so the "every time" checkbox is only built when a
      * caller supplied that value.
@@ -111,7 +111,7 @@ public class CopyToClipboardDialog extends ADialog
         dataMain = new GridData(SWT.LEFT, SWT.BOTTOM, true, false);
         dataMain.horizontalSpan = 2;
         header.setLayoutData(dataMain);
-        header.setSize(300);
+        header.setSize(Header.FONT_SIZE_10);
 
         // The setters below push the dialog fields into the controls, and the listener copies
         // every change back, so the getters still hold the user's choice after the widgets are

@@ -375,9 +375,9 @@ public class CopyToClipboardSettingGUI extends PropertyComp
 
     public int getSeparator()
     {
-        // -1 is the same value as SeparatorItem.ID_NONE.
+        // No separator chosen is reported as SeparatorItem.ID_NONE.
         if(separator == null)
-            return -1;
+            return SeparatorItem.ID_NONE;
 
         return separator.getID();
     }

@@ -274,7 +274,7 @@ public class ColumnSettingTable extends PropertyComp {
 	    if (tEntity.getColumnIdx() == entity.getColumnIdx()){
 		if (isMark){
 		    sViewer.getTable().getItem(idx).setBackground((ColorLibrary.getInstance()
-			        .getColorSWT(200255200)));
+			        .getColorSWT(ColorLibrary.GREEN_SOFT)));
 		}else{
 		    sViewer.getTable().getItem(idx).setBackground(null);
 		}

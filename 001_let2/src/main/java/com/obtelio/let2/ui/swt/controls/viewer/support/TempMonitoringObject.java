@@ -153,17 +153,17 @@ implements ITempMonitoringObject {
 
         //initialize levels (colors given as decimal RRRGGGBBB: blue, green, yellow, red)
         initTempLevel(0.0,
-                colorLibrary.getColorSWT(255));
+                colorLibrary.getColorSWT(ColorLibrary.BLUE));
         // Reached only when a color library exists; without one no level is added, so isValid()
         // stays false.
         initTempLevel(30.0,
-                colorLibrary.getColorSWT(255000));
+                colorLibrary.getColorSWT(ColorLibrary.GREEN));
         initTempLevel(50.0,
-                colorLibrary.getColorSWT(255255000));
+                colorLibrary.getColorSWT(ColorLibrary.YELLOW));
         // The last level also colors every value above it. Example: getTemperatureColor(40.0)
         // gives the 50.0 color, and 1200.0 gives the 1000.0 color.
         initTempLevel(1000.0,
-                colorLibrary.getColorSWT(255000000));
+                colorLibrary.getColorSWT(ColorLibrary.RED));
 
         //init
         return true;

@@ -136,7 +136,7 @@ extends OwnerDrawLabelProvider {
 
         //init foreground color (list foreground)
         event.gc.setForeground(Display.getDefault().getSystemColor(
-                        24));
+                        SWT.COLOR_LIST_FOREGROUND));
 
         //get time string
         String sTime = object.getProgressTimeString();
@@ -231,7 +231,7 @@ extends OwnerDrawLabelProvider {
                 double progressInPerc = 0.0;
 
                 //check current temperature
-                if (tempCur > -9000.0) {
+                if (tempCur > TempUtil.TEMP_OPEN) {
                     // Current values at or below -9000.0 leave the bar empty. Example: current 40
                     // on a 0..100 span gives 0.4, so 80 of 200 pixels.
                     progressInPerc =
@@ -333,7 +333,7 @@ extends OwnerDrawLabelProvider {
 
                 event.gc
                     .setForeground(Display.getDefault().getSystemColor(
-                        24));
+                        SWT.COLOR_LIST_FOREGROUND));
 
                 // Min is drawn at the left and max right-aligned, both inset by 2 pixels; current
                 // is centered a quarter of the row height lower. Example: row height 40 puts

@@ -130,15 +130,15 @@ implements ITempProgressObject {
 
         //initialize levels (colors given as decimal RRRGGGBBB: blue, green, yellow, red)
         initTempLevel(0.0,
-                colorLibrary.getColorSWT(255));
+                colorLibrary.getColorSWT(ColorLibrary.BLUE));
         // Reached only when a color library exists; without one the level list stays empty and
         // isValid() is false.
         initTempLevel(30.0,
-                colorLibrary.getColorSWT(255000));
+                colorLibrary.getColorSWT(ColorLibrary.GREEN));
         initTempLevel(50.0,
-                colorLibrary.getColorSWT(255255000));
+                colorLibrary.getColorSWT(ColorLibrary.YELLOW));
         initTempLevel(1000.0,
-                colorLibrary.getColorSWT(255000000));
+                colorLibrary.getColorSWT(ColorLibrary.RED));
 
         //init
         return true;

@@ -80,9 +80,9 @@ public class ViewerPageSupport extends PropertyComp {
 	private Image imgLeft2 = getIconImage(ICON_LEFT2);
 	// cur page label
 	private Text txtCurPage;
-	private int newPageBeforeEdit = 0;
-	private boolean isEdit = false;
-	private Label lblCurPage;
+	private int lastValidPage = 0;
+	private boolean isProgrammaticUpdate = false;
+	private Label lblPageCount;
 	private int curPage = 1;
 	private int pageCount = 1;
 	// right image button
@@ -250,7 +250,7 @@ public class ViewerPageSupport extends PropertyComp {
 		txtCurPage.addVerifyListener(new VerifyListener() {
 			@Override
 			public void verifyText(VerifyEvent e) {
-				if (!isEdit) {
+				if (!isProgrammaticUpdate) {
 					if (e.text == null) {
 						e.doit = true;
 					} else {
@@ -271,7 +271,7 @@ public class ViewerPageSupport extends PropertyComp {
 								// e.text holds only the inserted fragment, and getText() still
 								// returns the text before this change. That older value is kept as
 								// the value to restore if the result leaves the page range.
-								newPageBeforeEdit = Integer.parseInt(txtCurPage.getText());
+								lastValidPage = Integer.parseInt(txtCurPage.getText());
 							} catch (Exception ex) {
 								// ignore
 							}
@@ -286,17 +286,17 @@ public class ViewerPageSupport extends PropertyComp {
 			public void modifyText(ModifyEvent e) {
 				// Empty text is allowed while typing. Only a parsed number outside the range
 				// triggers a revert.
-				if (!isEdit && GUIUtils.isValid(txtCurPage) && !txtCurPage.getText().isEmpty()) {
+				if (!isProgrammaticUpdate && GUIUtils.isValid(txtCurPage) && !txtCurPage.getText().isEmpty()) {
 					try {
 						// verify valid range
 						int newPage = Integer.parseInt(txtCurPage.getText());
 						if (!ValueUtil.isInTolerance(1, pageCount, newPage)) {
-							// isEdit is set around the revert so that this setText does not
-							// re-enter the range check. Typing alone never fires PROP_PAGE_CHANGE;
-							// only the Return key commits a page.
-							isEdit = true;
-							txtCurPage.setText(Integer.toString(newPageBeforeEdit));
-							isEdit = false;
+							// isProgrammaticUpdate is set around the revert so that this setText does
+							// not re-enter the range check. Typing alone never fires
+							// PROP_PAGE_CHANGE; only the Return key commits a page.
+							isProgrammaticUpdate = true;
+							txtCurPage.setText(Integer.toString(lastValidPage));
+							isProgrammaticUpdate = false;
 						}
 					} catch (Exception ex) {
 						// ignore
@@ -322,14 +322,14 @@ public class ViewerPageSupport extends PropertyComp {
 		});
 
 		// total pages label
-		lblCurPage = new Label(this, SWT.NONE | SWT.LEFT);
-		lblCurPage.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));
-		((GridData) lblCurPage.getLayoutData()).widthHint = 60;
-		((GridData) lblCurPage.getLayoutData()).heightHint = LBL_HEIGHT;
+		lblPageCount = new Label(this, SWT.NONE | SWT.LEFT);
+		lblPageCount.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));
+		((GridData) lblPageCount.getLayoutData()).widthHint = 60;
+		((GridData) lblPageCount.getLayoutData()).heightHint = LBL_HEIGHT;
 		// The field takes the label background so that the editable page number blends into the "/
 		// n" label next to it.
-		txtCurPage.setBackground(lblCurPage.getBackground());
-		// This must run after lblCurPage exists, since updatePageLabel skips widgets that are not
+		txtCurPage.setBackground(lblPageCount.getBackground());
+		// This must run after lblPageCount exists, since updatePageLabel skips widgets that are not
 		// valid. At this point it shows the initial "1" and "/ 1".
 		updatePageLabel();
 
@@ -581,31 +581,32 @@ public class ViewerPageSupport extends PropertyComp {
 	private void updatePageLabel() {
 		// current page text field
 		if (GUIUtils.isValid(txtCurPage)) {
-			// isEdit marks this setText as programmatic. The verify and modify listeners then skip
-			// it, so a programmatic value is neither rejected nor treated as the last good page.
-			isEdit = true;
+			// isProgrammaticUpdate marks this setText as programmatic. The verify and modify
+			// listeners then skip it, so a programmatic value is neither rejected nor treated as
+			// the last good page.
+			isProgrammaticUpdate = true;
 			txtCurPage.setText(Integer.toString(curPage));
-			isEdit = false;
+			isProgrammaticUpdate = false;
 		}
 		// total page label
-		if (GUIUtils.isValid(lblCurPage)) {
-			lblCurPage.setText("/ " + pageCount);
+		if (GUIUtils.isValid(lblPageCount)) {
+			lblPageCount.setText("/ " + pageCount);
 		}
 	}
 
 	/**
 	 * update widgets after number of total entries known
 	 *
-	 * @param viewerHasExternalEntries
+	 * @param isRefreshLayout
 	 *            indicate if total entries changed from low to high, thus could
 	 *            lead to new viewer scrollbars etc.
 	 */
-	private void updateTotalLabel(boolean viewerHasExternalEntries) {
+	private void updateTotalLabel(boolean isRefreshLayout) {
 		if (GUIUtils.isValid(lblTotalEntries)) {
 			// The localized prefix is followed directly by the raw count, for example prefix +
 			// "250".
 			lblTotalEntries.setText(Z_NLS.ViewerPageSupport_lblTotalEntries + totalEntries);
-			if (viewerHasExternalEntries) {
+			if (isRefreshLayout) {
 				layout(true, true);
 			}
 		}
