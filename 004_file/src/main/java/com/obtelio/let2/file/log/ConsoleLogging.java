@@ -68,7 +68,7 @@ public class ConsoleLogging extends PrintStream
         String sDate = f.getName().replace(FILEEXT_LOGGING, "");
         Date date = TimeUtil.parseDateFileString(sDate);
                 
-        if(TimeUtil.isDateOlderThan(4, logFileRetentionInDays, date)) {
+        if(TimeUtil.isDateOlderThan(TimeUtil.DAYS, logFileRetentionInDays, date)) {
           f.delete();
         }
       } 

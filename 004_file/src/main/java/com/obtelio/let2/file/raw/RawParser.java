@@ -266,9 +266,7 @@ public class RawParser {
 		fields.add(field);
 		while (!fields.isEmpty() && fields.get(fields.size() - 1).isEmpty())
 			fields.remove(fields.size() - 1);
-		String[] args = fields.toArray(new String[fields.size()]);
-		
-		return args;
+		return fields.toArray(new String[fields.size()]);
 		
 	}
 	

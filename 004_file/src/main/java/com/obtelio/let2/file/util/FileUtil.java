@@ -138,9 +138,7 @@ public class FileUtil {
 			
 			// Each pair of backslashes becomes one, scanning left to right, so two become one and
 			// three become two.
-			String ret = path.replace(DOUBLE_BACKSLASH, BACKSLASH);
-				
-			return ret;
+			return path.replace(DOUBLE_BACKSLASH, BACKSLASH);
 			
 		} else {
 			return path;

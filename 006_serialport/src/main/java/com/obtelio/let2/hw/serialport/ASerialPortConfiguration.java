@@ -16,11 +16,11 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
     /**
      * The constructor builds the name from these defaults, giving "57600bd 8n1".
      */
-    protected int baudRate = 57600;
-    protected int dataBits = 8;
-    protected float stopBits = 1.0F;
-    protected int parity = 0;
-    protected int flowControl = 0;
+    protected int baudRate = BAUDRATE_57600;
+    protected int dataBits = DATABITS_8;
+    protected float stopBits = STOPBITS_1;
+    protected int parity = PARITY_NONE;
+    protected int flowControl = FLOW_NONE;
 	
 	public ASerialPortConfiguration ()
 	{
@@ -42,26 +42,26 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 		
 		// data-bits
 		switch (dataBits) {
-			case 7:
+			case DATABITS_7:
 				numBitsPerByte += 7;
 				break;
-			case 8:
+			case DATABITS_8:
 				numBitsPerByte += 8;
 				break;
 		}
 		
 		// parity-bit (odd, even, mark, space)
 		switch (parity) {
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case PARITY_ODD:
+			case PARITY_EVEN:
+			case PARITY_MARK:
+			case PARITY_SPACE:
 				numBitsPerByte++;
 				break;
 		}
 		
 		// stop-bits
-		if (stopBits == 1.0F) numBitsPerByte++;
+		if (stopBits == STOPBITS_1) numBitsPerByte++;
 		else numBitsPerByte += 2;
 		
 		return numBitsPerByte;
@@ -79,25 +79,25 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 		configName += Integer.toString(dataBits);
 		
 		switch (parity) {
-			case 0:
+			case PARITY_NONE:
 				configName += "n";
 				break;
-			case 1:
+			case PARITY_ODD:
 				configName += "o";
 				break;
-			case 2:
+			case PARITY_EVEN:
 				configName += "e";
 				break;
-			case 3:
+			case PARITY_MARK:
 				configName += "m";
 				break;
-			case 4:
+			case PARITY_SPACE:
 				configName += "s";
 				break;
 		}
 		
-		if (stopBits == 1.0F) configName += "1";
-		else if (stopBits == 1.5F) configName += "1.5";
+		if (stopBits == STOPBITS_1) configName += "1";
+		else if (stopBits == STOPBITS_1_5) configName += "1.5";
 		else configName += "2";
 	}
 
@@ -128,8 +128,8 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 	{
 		switch (bits)
 		{
-			case 7:
-			case 8:
+			case DATABITS_7:
+			case DATABITS_8:
 				this.dataBits = bits;
 				updateConfigName();
 				return true;
@@ -149,11 +149,11 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 	{
 		switch (parity)
 		{
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case PARITY_NONE:
+			case PARITY_ODD:
+			case PARITY_EVEN:
+			case PARITY_MARK:
+			case PARITY_SPACE:
 				this.parity = parity;
 				updateConfigName ();
 				return true;
@@ -171,7 +171,7 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 	@Override
 	public boolean setStopBits (float stopBits)
 	{
-		if ((stopBits != 1.0F) && (stopBits != 1.5F) && (stopBits != 2.0F)) return false;
+		if ((stopBits != STOPBITS_1) && (stopBits != STOPBITS_1_5) && (stopBits != STOPBITS_2)) return false;
 		
 		this.stopBits = stopBits;
 		updateConfigName();
@@ -189,10 +189,10 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 	{
 		switch (type)
 		{
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case FLOW_NONE:
+			case FLOW_RTS_CTS:
+			case FLOW_DTR_DSR:
+			case FLOW_XON_XOFF:
 				this.flowControl = type;
 				updateConfigName();
 				return true;
@@ -240,7 +240,7 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 			// Decode a name such as "57600bd 8n1" into its settings.
 			double baudrate = 0.0;
 			int databits = 0;
-			int parity = 0;
+			int parity = PARITY_NONE;
 			float stopbits = 0.0f;
 			
 			int idx = configName.indexOf("bd ");
@@ -251,14 +251,14 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 			buf = configName.substring(idx+3, idx+4);
 			databits = Integer.parseInt(buf);
 			
-			parity = 0;
+			parity = PARITY_NONE;
 			buf = configName.substring(idx+4, idx+5);
 			
-			if (buf.equals("n")) parity = 0;
-			else if (buf.equals("o")) parity = 1;
-			else if (buf.equals("e")) parity = 2;
-			else if (buf.equals("m")) parity = 3;
-			else if (buf.equals("s")) parity = 4;
+			if (buf.equals("n")) parity = PARITY_NONE;
+			else if (buf.equals("o")) parity = PARITY_ODD;
+			else if (buf.equals("e")) parity = PARITY_EVEN;
+			else if (buf.equals("m")) parity = PARITY_MARK;
+			else if (buf.equals("s")) parity = PARITY_SPACE;
 			
 			buf = configName.substring(idx+5, configName.length());
 			stopbits = Float.parseFloat(buf);
@@ -270,7 +270,7 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 			config.setDataBits(databits);
 			config.setStopBits(stopbits);
 			config.setParity(parity);
-			config.setFlowControl(0);
+			config.setFlowControl(FLOW_NONE);
 			
 			return config;
 		}
@@ -294,11 +294,11 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 	{
 		if (name == null) return -1;
 		
-		if (name.equals(ISerialPortConfiguration.S_PARITY_NONE)) return 0;
-		if (name.equals(ISerialPortConfiguration.S_PARITY_ODD)) return 1;
-		if (name.equals(ISerialPortConfiguration.S_PARITY_EVEN)) return 2;
-		if (name.equals(ISerialPortConfiguration.S_PARITY_MARK)) return 3;
-		if (name.equals(ISerialPortConfiguration.S_PARITY_SPACE)) return 4;
+		if (name.equals(ISerialPortConfiguration.S_PARITY_NONE)) return PARITY_NONE;
+		if (name.equals(ISerialPortConfiguration.S_PARITY_ODD)) return PARITY_ODD;
+		if (name.equals(ISerialPortConfiguration.S_PARITY_EVEN)) return PARITY_EVEN;
+		if (name.equals(ISerialPortConfiguration.S_PARITY_MARK)) return PARITY_MARK;
+		if (name.equals(ISerialPortConfiguration.S_PARITY_SPACE)) return PARITY_SPACE;
 
 		return -1;
 	}
@@ -306,15 +306,15 @@ public abstract class ASerialPortConfiguration implements ISerialPortConfigurati
 	public static String parityToName (int parity)
 	{
 		switch (parity) {
-			case 0:
+			case PARITY_NONE:
 				return S_PARITY_NONE;
-			case 1:
+			case PARITY_ODD:
 				return S_PARITY_ODD;
-			case 2:
+			case PARITY_EVEN:
 				return S_PARITY_EVEN;
-			case 3:
+			case PARITY_MARK:
 				return S_PARITY_MARK;
-			case 4:
+			case PARITY_SPACE:
 				return S_PARITY_SPACE;
 			default:
 				return "N/A";

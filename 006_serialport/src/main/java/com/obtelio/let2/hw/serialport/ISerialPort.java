@@ -225,23 +225,23 @@ public interface ISerialPort extends IDebugSupport {
 
   // ------------------------------------------------- write and read methods
 
-  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, long timeout);
+  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, long delayBeforeRead);
 
   /**
-   * The form above takes one timeout for both steps. This form and the ones below take separate
-   * values for the write step and the read step.
+   * The form above takes only the delay before the read and then does the plain read. This form
+   * and the ones below also pass a timeout to the read; the delay before the read comes last.
    */
-  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, long timeoutWrite, long timeoutRead);
+  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, long timeout, long delayBeforeRead);
 
   /**
    * Combined form of the readLength read variant.
    */
-  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, int readLength, long timeoutWrite, long timeoutRead);
+  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, int readLength, long timeout, long delayBeforeRead);
 
   /**
    * Combined form of the terminator read variant.
    */
-  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, byte checkTerminator, long timeoutWrite, long timeoutRead);
+  public int[] writeAndRead(Object accessingObject, ByteBuffer writeBuffer, ByteBuffer readBuffer, byte checkTerminator, long timeout, long delayBeforeRead);
 
   // ------------------------------------------------- modem control lines
 
@@ -276,7 +276,7 @@ public interface ISerialPort extends IDebugSupport {
   /**
    * Switches the loop back mode that isLoopBack reports.
    */
-  public void setLoopBack(boolean setDebugMode);
+  public void setLoopBack(boolean isLoopBack);
 
   /**
    * Returns whether frame output is enabled for the port.

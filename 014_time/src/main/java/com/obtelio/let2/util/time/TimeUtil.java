@@ -65,8 +65,8 @@ public class TimeUtil {
 		// Both times are cut to whole seconds before comparing, so a date up to 999 ms before the
 		// base still counts as equal when both fall in the same second (base 1800 ms and date 1200
 		// ms both become 1, giving true).
-		long tDate = date.getTime() / 1000;
-		long tDateBase = dateBase.getTime() / 1000;
+		long tDate = date.getTime() / SEC_TO_MS_L;
+		long tDateBase = dateBase.getTime() / SEC_TO_MS_L;
 
 		if (tDate >= tDateBase) {
 			return true;
@@ -586,7 +586,7 @@ public class TimeUtil {
 	public static String getDurationString(long milliseconds) {
 		// Sub-second remainders are dropped. Example: 90061000 ms is 90061 s, which gives "1d 1h
 		// 01m 01s". Hours are not padded, but minutes and seconds are.
-		long sec = milliseconds / 1000;
+		long sec = milliseconds / SEC_TO_MS_L;
 		long day = 0;
 		long hour = 0;
 		long min = 0;
@@ -594,8 +594,8 @@ public class TimeUtil {
 		sec -= (day * 86400);
 		hour = sec / 3600;
 		sec -= (hour * 3600);
-		min = sec / 60;
-		sec -= (min * 60);
+		min = sec / MIN_TO_SEC_L;
+		sec -= (min * MIN_TO_SEC_L);
 		String sTime = "";
 		if (day > 0) {
 			sTime += day + "d ";

@@ -4,6 +4,8 @@
  */
 package com.obtelio.let2.stubs.mcd;
 
+import com.obtelio.let2.hw.serialport.ISerialPort;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
@@ -82,7 +84,7 @@ public class ReceiveQueue {
 	public int takeBatch(ByteBuffer buffer, long timeout) {
 		synchronized (lock) {
 			if (!awaitData(timeout))
-				return -2;
+				return ISerialPort.IO_ERROR_TIMEOUT;
 			return takeFromHead(buffer, Integer.MAX_VALUE, null);
 		}
 	}
@@ -106,7 +108,7 @@ public class ReceiveQueue {
 				if (!buffer.hasRemaining())
 					return count;
 				if (!awaitData(deadline - System.currentTimeMillis()))
-					return -2;
+					return ISerialPort.IO_ERROR_TIMEOUT;
 				count += takeFromHead(buffer, numBytes - count, null);
 			}
 		}
@@ -135,7 +137,7 @@ public class ReceiveQueue {
 				if (!buffer.hasRemaining())
 					return count;
 				if (!awaitData(deadline - System.currentTimeMillis()))
-					return -2;
+					return ISerialPort.IO_ERROR_TIMEOUT;
 				count += takeFromHead(buffer, Integer.MAX_VALUE, isTerminated, terminator);
 			}
 		}

@@ -478,7 +478,7 @@ public class ConnectionSelectorGUI extends PropertyComp {
     settingsDialog.open();
 
     // a selection of 0 means the dialog was confirmed
-    if (settingsDialog.getSelection() == 0) {
+    if (settingsDialog.getSelection() == ConnectionSettingsDialog.SEL_OK) {
       isLoopBack = settings.isLoopBack();
       isFrameOutput = settings.isFrameOutput();
       isTransmitTimeCorrection = settings.isTransmitTimeCorrection();

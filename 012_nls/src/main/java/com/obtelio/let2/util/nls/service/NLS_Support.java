@@ -171,8 +171,8 @@ public class NLS_Support {
 					}
 
 				} else {
-					LocaleEntry locale2 = getActiveLocale();
-					debug("Locale is already configured to '" + locale2.getLocaleSpecifier() + "!");
+					LocaleEntry activeLocale = getActiveLocale();
+					debug("Locale is already configured to '" + activeLocale.getLocaleSpecifier() + "!");
 				}
 			}
 		}
@@ -189,8 +189,8 @@ public class NLS_Support {
 		// loaded code. If loading fails the code stays NONE, so "en" is used.
 		loadSettings();
 
-		Locale lEN = new Locale(localeTypeToSpecifier(activeLocalCode));
-		Locale.setDefault(lEN);
+		Locale defaultLocale = new Locale(localeTypeToSpecifier(activeLocalCode));
+		Locale.setDefault(defaultLocale);
 		System.setProperty("osgi.nl", localeTypeToSpecifier(activeLocalCode));
 
 		// The library is filled only after the default locale is set. This order is also the

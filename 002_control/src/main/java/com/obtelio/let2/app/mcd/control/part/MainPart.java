@@ -2,6 +2,7 @@ package com.obtelio.let2.app.mcd.control.part;
 
 import com.obtelio.let2.app.mcd.control.dialog.PasswordDialog;
 import com.obtelio.let2.app.mcd.control.util.nls.Z_NLS;
+import com.obtelio.let2.device.mcd.MCD;
 import com.obtelio.let2.device.mcd.gui.MCDGUI;
 import com.obtelio.let2.device.mcd.service.AMCDService;
 import com.obtelio.let2.device.mcd.service.MCDService;
@@ -14,6 +15,7 @@ import com.obtelio.let2.ui.swt.controls.dialog.nls.LanguageDialog;
 import com.obtelio.let2.ui.swt.controls.util.GUIUtils;
 import com.obtelio.let2.ui.swt.controls.util.ScreenUtil;
 import com.obtelio.let2.ui.swt.controls.value.StatusLabel;
+import com.obtelio.let2.util.nls.service.NLS_Support;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -170,7 +172,7 @@ public class MainPart {
 
 		lblConnect = new StatusLabel(compConnection, SWT.NONE, "");
 		lblConnect.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false, 1, 1));
-		lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Connect, 3);
+		lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Connect, StatusLabel.STATUS_INPUT);
 		
 		// The production flag is read once, here. loadSettings must run before this line, and a
 		// mode change only takes effect after a workbench restart.
@@ -183,7 +185,7 @@ public class MainPart {
 				// state stays unchanged.
 				if(evt.getNewValue() instanceof java.lang.String && service != null) {
 					if(service.updateFirmware((String) evt.getNewValue())) {
-						lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Updating, 0);
+						lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Updating, StatusLabel.STATUS_NONE);
 						// GUI_STATE_UPDATE blocks the button and device controls until
 						// "FWUpdateStatus" arrives.
 						updateGUIState(GUI_STATE_UPDATE);
@@ -205,11 +207,11 @@ public class MainPart {
 								if((Boolean)evt.getNewValue()) {
 									updateGUIState(GUI_STATE_CONNECTED);
 								} else {
-									lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noMCD, 2);
+									lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noMCD, StatusLabel.STATUS_ERR);
 									updateGUIState(GUI_STATE_INIT);
 								}
 							} else {
-								lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noMCD, 2);
+								lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noMCD, StatusLabel.STATUS_ERR);
 								updateGUIState(GUI_STATE_INIT);
 							}
 					        // This closes the busy dialog opened by connectFromGUI(true), whatever
@@ -233,7 +235,7 @@ public class MainPart {
 						@Override
 						public void run() {
 							if(!(Boolean)evt.getNewValue()) {
-								lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Disconnected, 3);
+								lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Disconnected, StatusLabel.STATUS_INPUT);
 								updateGUIState(GUI_STATE_INIT);
 							}
 						}
@@ -324,10 +326,10 @@ public class MainPart {
 			//Start the search
 			boolean isSearchStarted = false;
 			if(portList.isEmpty()) {
-				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noPort, 2);
+				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noPort, StatusLabel.STATUS_ERR);
 				updateGUIState(GUI_STATE_INIT);
 			} else if(!service.searchDevices(portList)) {
-				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noService, 2);
+				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_noService, StatusLabel.STATUS_ERR);
 				updateGUIState(GUI_STATE_INIT);
 			} else {
 				isSearchStarted = true;
@@ -341,7 +343,7 @@ public class MainPart {
 			
 		} else {
 			service.disconnect();
-			lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Disconnected, 3);
+			lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Disconnected, StatusLabel.STATUS_INPUT);
 			updateGUIState(GUI_STATE_INIT);
 		}
 	}
@@ -354,12 +356,12 @@ public class MainPart {
 	private void checkUpdateStatus(int iStatus) {
 		
 		//Bit 0x400 flags a valid firmware on the device
-		boolean isFWOK = (iStatus & 0x400) == 0x400;
+		boolean isFWOK = (iStatus & MCD.UPDATE_STATUS_FW_OK_FLAG) == MCD.UPDATE_STATUS_FW_OK_FLAG;
 		if(isFWOK) {
 			// Clear the 0x400 flag so the remaining value matches the cases below. For example,
 			// 0x403 (1027) sets isFWOK and leaves 3, which gives a parse-failure warning. A plain
 			// 3 takes the same text but turns into an error with the corrupted-firmware lines.
-			iStatus -= 0x400;
+			iStatus -= MCD.UPDATE_STATUS_FW_OK_FLAG;
 		}
 		
 		//Message types: 0 = info, 1 = warning, otherwise error
@@ -369,67 +371,67 @@ public class MainPart {
 		// including negatives, falls back to the service text. Failures keep message type 1
 		// (warning) unless the firmware flag is missing.
 		switch(iStatus) {
-			case 0: {
+			case MCD.UPDATE_STATUS_OK: {
 				sMsg = Z_NLS.MainPart_SWUpdate_OK;
 				iMsgType = 0;
 				break;
 			} 
-			case 1: {
+			case MCD.UPDATE_STATUS_FILE_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_file;
 				break;
 			} 
-			case 2: {
+			case MCD.UPDATE_STATUS_DEVICE_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_connection;
 				break;
 			} 
-			case 3: {
+			case MCD.UPDATE_STATUS_HEXFILE_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_parse;
 				break;
 			} 
-			case 4: {
+			case MCD.UPDATE_STATUS_MCDPORT_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_port;
 				break;
 			} 
-			case 5: {
+			case MCD.UPDATE_STATUS_BLSTART_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_blStart;
 				break;
 			} 
-			case 6: {
+			case MCD.UPDATE_STATUS_BLPORT_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_blConnection;
 				break;
 			} 
-			case 7: {
+			case MCD.UPDATE_STATUS_BLACTIVATE_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_blActivation;
 				break;
 			} 
-			case 8: {
+			case MCD.UPDATE_STATUS_READOPT_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_OptRead;
 				break;
 			} 
-			case 9: {
+			case MCD.UPDATE_STATUS_MODOPT_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_OptMod;
 				break;
 			} 
-			case 10: {
+			case MCD.UPDATE_STATUS_ERASE_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_erase;
 				break;
 			} 
-			case 11: {
+			case MCD.UPDATE_STATUS_WRITE_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_write;
 				break;
 			} 
-			case 12: {
+			case MCD.UPDATE_STATUS_WRITEOPT_NOK: {
 				sMsg += GUIUtils.NEWLINE;
 				sMsg += Z_NLS.MainPart_SWUpdate_NOK_OptWrite;
 				break;
@@ -526,7 +528,7 @@ public class MainPart {
 				
 				//Setup connect label
 				if(GUIUtils.isValid(lblConnect)) {
-					lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Connecting, 0);
+					lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Connecting, StatusLabel.STATUS_NONE);
 				}
 				
 				//Disable the Device Tab
@@ -547,7 +549,7 @@ public class MainPart {
 				}
 				
 				if(GUIUtils.isValid(lblConnect)) {
-					lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Connected, 1);
+					lblConnect.setStatus(Z_NLS.MainPart_lblConnect_Connected, StatusLabel.STATUS_OK);
 				}
 				
 				//Enable the Device Tab for newly found devices
@@ -702,10 +704,10 @@ public class MainPart {
 			isInitialized = true;
 			
 			//Add supported languages
-			supportedLanguageList.add(1000);
-			supportedLanguageList.add(2000);
-			supportedLanguageList.add(3000);
-			supportedLanguageList.add(4000);
+			supportedLanguageList.add(NLS_Support.LOCALE_EN);
+			supportedLanguageList.add(NLS_Support.LOCALE_DE);
+			supportedLanguageList.add(NLS_Support.LOCALE_CS);
+			supportedLanguageList.add(NLS_Support.LOCALE_ES);
 			
 			//Start the service
 			service.start();
@@ -720,9 +722,9 @@ public class MainPart {
 			// the connect button stays disabled. In that state connectFromGUI(true) cannot be
 			// reached from the button.
 			if(portManager == null) {
-				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_portManager, 2);
+				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_portManager, StatusLabel.STATUS_ERR);
 			} else if(portManager.getPortNames().isEmpty()) {
-				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_ports, 2);
+				lblConnect.setStatus(Z_NLS.MainPart_lblConnect_ports, StatusLabel.STATUS_ERR);
 			} else {
 				isInitOK = true;
 			}

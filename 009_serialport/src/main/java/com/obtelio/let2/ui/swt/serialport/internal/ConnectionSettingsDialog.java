@@ -5,6 +5,7 @@ import com.obtelio.let2.hw.serialport.ISerialPortConfiguration;
 import com.obtelio.let2.ui.swt.controls.dialog.ADialog;
 import com.obtelio.let2.ui.swt.controls.value.Header;
 import com.obtelio.let2.ui.swt.controls.viewer.CMultiTableViewer;
+import com.obtelio.let2.ui.swt.serialport.ConnectionSelectorGUI;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -110,7 +111,7 @@ public class ConnectionSettingsDialog extends ADialog {
 		main.setLayout(mainLayout);
 
 		/** Configurations GUI (access bit 32) **/
-		if (isAccessFor(32)) {
+		if (isAccessFor(ConnectionSelectorGUI.ACCESS_CONFIG_SETTINGS)) {
 			// configure composite
 			compConfigs = new Composite(main, SWT.NONE);
 			compConfigs.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
@@ -222,7 +223,7 @@ public class ConnectionSettingsDialog extends ADialog {
 		}
 
 		/** Hardware Settings GUI (access bit 256) **/
-		if (isAccessFor(256)) {
+		if (isAccessFor(ConnectionSelectorGUI.ACCESS_HW_SETTINGS)) {
 			// configure composite
 			compHWSettings = new Composite(main, SWT.NONE);
 			compHWSettings.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
@@ -278,7 +279,7 @@ public class ConnectionSettingsDialog extends ADialog {
 		}
 
 		/** Debug Settings GUI (access bit 512) **/
-		if (isAccessFor(512)) {
+		if (isAccessFor(ConnectionSelectorGUI.ACCESS_DEBUG_SETTINGS)) {
 			// configure composite
 			compDebugSettings = new Composite(main, SWT.NONE);
 			compDebugSettings.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
@@ -318,7 +319,7 @@ public class ConnectionSettingsDialog extends ADialog {
 	private void resizeConfigColumns() {
 		// The columns only exist when the configurations section was built, so without access bit
 		// 32 they are null and must not be packed.
-		if (isAccessFor(32)) {
+		if (isAccessFor(ConnectionSelectorGUI.ACCESS_CONFIG_SETTINGS)) {
 			this.columnName.getColumn().pack();
 			this.columnBaudrate.getColumn().pack();
 			this.columnDataBits.getColumn().pack();
@@ -555,7 +556,7 @@ public class ConnectionSettingsDialog extends ADialog {
 		settingsDialog.open();
 
 		// 0 means the dialog was confirmed
-		if (settingsDialog.getSelection() == 0) {
+		if (settingsDialog.getSelection() == PortConfigurationDialog.SEL_OK) {
 			return settingsDialog.getActiveConfiguration();
 		}
 

@@ -82,36 +82,36 @@ public class ConnectionSettingGUI extends PropertyComp {
 		configBaudList = new int[8];
 		// The order of each list must match its combo. Listeners map the selection index back into
 		// these arrays.
-		configBaudList[0] = 9600;
-		configBaudList[1] = 19200;
-		configBaudList[2] = 38400;
-		configBaudList[3] = 57600;
-		configBaudList[4] = 115200;
-		configBaudList[5] = 230400;
-		configBaudList[6] = 460800;
-		configBaudList[7] = 921600;
+		configBaudList[0] = ISerialPortConfiguration.BAUDRATE_9600;
+		configBaudList[1] = ISerialPortConfiguration.BAUDRATE_19200;
+		configBaudList[2] = ISerialPortConfiguration.BAUDRATE_38400;
+		configBaudList[3] = ISerialPortConfiguration.BAUDRATE_57600;
+		configBaudList[4] = ISerialPortConfiguration.BAUDRATE_115200;
+		configBaudList[5] = ISerialPortConfiguration.BAUDRATE_230400;
+		configBaudList[6] = ISerialPortConfiguration.BAUDRATE_460800;
+		configBaudList[7] = ISerialPortConfiguration.BAUDRATE_921600;
 
 		
 		// init data list
 		configDataList = new int[2];
-		configDataList[0] = 7;
-		configDataList[1] = 8;
+		configDataList[0] = ISerialPortConfiguration.DATABITS_7;
+		configDataList[1] = ISerialPortConfiguration.DATABITS_8;
 
 		
 		// init stop list
 		configStopList = new float[3];
-		configStopList[0] = 1.0f;
-		configStopList[1] = 1.5f;
-		configStopList[2] = 2.0f;
+		configStopList[0] = ISerialPortConfiguration.STOPBITS_1;
+		configStopList[1] = ISerialPortConfiguration.STOPBITS_1_5;
+		configStopList[2] = ISerialPortConfiguration.STOPBITS_2;
 		
 		
 		// init parity list
 		configParityList = new int[5];
-		configParityList[0] = 0;
-		configParityList[1] = 1;
-		configParityList[2] = 2;
-		configParityList[3] = 3;
-		configParityList[4] = 4;		
+		configParityList[0] = ISerialPortConfiguration.PARITY_NONE;
+		configParityList[1] = ISerialPortConfiguration.PARITY_ODD;
+		configParityList[2] = ISerialPortConfiguration.PARITY_EVEN;
+		configParityList[3] = ISerialPortConfiguration.PARITY_MARK;
+		configParityList[4] = ISerialPortConfiguration.PARITY_SPACE;		
 		
 		
 		
