@@ -190,9 +190,9 @@ public class FtdiD2XXPort extends ASerialPort
 		/* copy contents of input buffer to tx buffer */
 		txData = new byte[buffer.remaining()];
 		for (int idx = 0; idx < txData.length; idx++) {
-			// The absolute get copies from index 0 up to remaining() and leaves the buffer's
+			// The absolute get copies the bytes from position to limit and leaves the buffer's
 			// position unchanged.
-			txData[idx] = buffer.get(idx);
+			txData[idx] = buffer.get(buffer.position() + idx);
 		}
 		
 		/* write buffer and save number of transmitted bytes */
