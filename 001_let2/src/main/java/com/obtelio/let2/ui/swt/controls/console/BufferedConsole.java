@@ -19,8 +19,8 @@ import org.eclipse.swt.widgets.Text;
 public class BufferedConsole extends PropertyComp {
 	private Text txtConsole; // Console Text Output-Comp
 	private String sConsoleQueue = ""; // console buffer
-	private boolean isQueueFilled = false; // queue filled
-	private boolean isQueueBlocked = false; // queue blocked
+	private volatile boolean isQueueFilled = false; // queue filled
+	private volatile boolean isQueueBlocked = false; // queue blocked
 
 	private static final String LINESEP = System.getProperty("line.separator"); // line
 																				// separator
@@ -51,6 +51,8 @@ public class BufferedConsole extends PropertyComp {
 
 		// Timer-Watch for updating the Console
 		timer.startWatch();
+		// dispose() is not called when a parent is disposed, so the timer also stops here.
+		addDisposeListener(e -> timer.stop());
 	}
 
 	public void setUpdateRate(int updateRateMS) {
@@ -68,15 +70,19 @@ public class BufferedConsole extends PropertyComp {
 			// Replaces the buffer. The posted runnable reads the field when it runs, so lines
 			// added before then are shown too, and empties it so the next flush does not add them
 			// again.
-			sConsoleQueue = consoleText;
+			synchronized (this) {
+				sConsoleQueue = consoleText;
+			}
 			if (!isDisposed()) {
 				getDisplay().asyncExec(new Thread() {
 					public void run() {
-						if (!txtConsole.isDisposed()) {
-							txtConsole.setText(sConsoleQueue);
-							// Putting the caret at the end scrolls the view to the last line.
-							txtConsole.setSelection(sConsoleQueue.length());
-							sConsoleQueue = "";
+						synchronized (BufferedConsole.this) {
+							if (!txtConsole.isDisposed()) {
+								txtConsole.setText(sConsoleQueue);
+								// Putting the caret at the end scrolls the view to the last line.
+								txtConsole.setSelection(sConsoleQueue.length());
+								sConsoleQueue = "";
+							}
 						}
 					}
 				});
@@ -117,9 +123,11 @@ public class BufferedConsole extends PropertyComp {
 			}
 		}
 		// Every message gets the platform line separator, for example "a" becomes "a\r\n" on
-		// Windows.
-		sConsoleQueue += message + LINESEP;
-		isQueueFilled = true;
+		// Windows. The lock keeps two adders, or an adder and a flush, from losing a message.
+		synchronized (this) {
+			sConsoleQueue += message + LINESEP;
+			isQueueFilled = true;
+		}
 	}
 
 	/**
@@ -175,18 +183,20 @@ public class BufferedConsole extends PropertyComp {
 			if (isQueueFilled && !isDisposed()) {
 				getDisplay().asyncExec(new Thread() {
 					public void run() {
-						if (!txtConsole.isDisposed()) {
-							// The block is raised before the append and cleared only after the
-							// buffer has been reset, so addConsole waits across both steps.
-							isQueueBlocked = true;
-							if (!sConsoleQueue.isEmpty()) {
-								txtConsole.append(sConsoleQueue);
-								// Crop Text-Content if the maximum number of characters is reached
-								checkForTextLimit();
-								sConsoleQueue = "";
+						synchronized (BufferedConsole.this) {
+							if (!txtConsole.isDisposed()) {
+								// The block is raised before the append and cleared only after the
+								// buffer has been reset, so addConsole waits across both steps.
+								isQueueBlocked = true;
+								if (!sConsoleQueue.isEmpty()) {
+									txtConsole.append(sConsoleQueue);
+									// Crop Text-Content if the maximum number of characters is reached
+									checkForTextLimit();
+									sConsoleQueue = "";
+								}
+								isQueueFilled = false;
+								isQueueBlocked = false;
 							}
-							isQueueFilled = false;
-							isQueueBlocked = false;
 						}
 					}
 				});

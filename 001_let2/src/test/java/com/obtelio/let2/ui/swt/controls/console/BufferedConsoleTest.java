@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.obtelio.let2.ui.swt.controls.SwtShellTest;
 import com.obtelio.let2.ui.swt.controls.SwtTestSupport;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
@@ -56,5 +58,28 @@ class BufferedConsoleTest extends SwtShellTest {
 			console.dispose();
 			shell.dispose();
 		}
+	}
+
+	@Test
+	void linesFromManyThreadsAreAllShownAndClosingTheShellStopsTheTimer() throws Exception {
+		Shell shell = new Shell(swt.getDisplay());
+		BufferedConsole console = new BufferedConsole(shell, SWT.NONE, 10);
+		Text text = SwtTestSupport.find(console, Text.class, t -> true);
+		List<Thread> workers = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			workers.add(new Thread(() -> {
+				for (int n = 0; n < 500; n++)
+					console.addConsole("x");
+			}));
+		}
+		workers.forEach(Thread::start);
+		for (Thread worker : workers)
+			worker.join();
+		int expected = 2000 * ("x" + NL).length();
+		assertTrue(waitFor(() -> text.getText().length() == expected), text.getText().length() + " characters");
+
+		shell.dispose();
+		assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().equals("Console Timer"))));
 	}
 }
