@@ -128,9 +128,9 @@ public class ColorLabel extends PropertyComp {
 	 * @see #setValueBool(boolean)
 	 */
 	public void setValue(boolean isOK) {
-		if (this.isInverted)
-			isOK = !isOK;
 		if ((isOK != getValueBool()) || (getValueInt() == 2)) {
+			if (this.isInverted)
+				isOK = !isOK;
 			if (isOK) {
 				this.lblValInput1.setBackground(this.COLOR_OK);
 			} else {

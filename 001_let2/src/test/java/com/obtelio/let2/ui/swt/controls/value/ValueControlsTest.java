@@ -227,6 +227,13 @@ class ValueControlsTest extends SwtShellTest {
 		assertEquals(0, lamp.getValueInt());
 		lamp.setValue(2);
 		assertEquals(2, lamp.getValueInt());
+
+		// an inverted colour label shows a boolean OK red too
+		ColorLabel fault = new ColorLabel(shell, SWT.NONE, true);
+		fault.setValue(0);
+		fault.setValue(true);
+		assertEquals(red, children(fault, Label.class).get(0).getBackground().getRGB());
+		assertTrue(fault.getValueBool());
 	}
 
 	@Test
