@@ -199,6 +199,13 @@ public class ViewerPageSupport extends PropertyComp {
 	private void init() {
 		// default layout für dieses Control
 		setLayout(new GridLayout(9, false));
+		// dispose() is not called when a parent is disposed, so the icons are also released here.
+		addDisposeListener(e -> {
+			disposeIconImage(imgLeft);
+			disposeIconImage(imgLeft2);
+			disposeIconImage(imgRight);
+			disposeIconImage(imgRight2);
+		});
 
 		// left2 button
 		btnLeft2 = new Button(this, SWT.PUSH);
@@ -617,8 +624,8 @@ public class ViewerPageSupport extends PropertyComp {
 	 */
 	@Override
 	public void dispose() {
-		// The widgets are disposed first, so no button still shows an image while it is being
-		// disposed. The images belong to this control and are released here.
+		// The images belong to this control. The dispose listener set in init() releases them
+		// during super.dispose(); the calls below then find them released.
 		super.dispose();
 
 		disposeIconImage(imgLeft);
@@ -657,7 +664,7 @@ public class ViewerPageSupport extends PropertyComp {
 		if (imgIcon == null) {
 			// try with resource as stream:
 			try {
-				imgIcon = new Image(getShell().getDisplay(), ViewerPageSupport.class.getClassLoader().getResourceAsStream("/" + iconName));
+				imgIcon = new Image(getShell().getDisplay(), ViewerPageSupport.class.getClassLoader().getResourceAsStream(iconName));
 
 			} catch (Exception e) {
 				// nothing to do

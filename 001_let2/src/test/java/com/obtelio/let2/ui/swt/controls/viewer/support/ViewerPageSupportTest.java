@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
@@ -62,5 +63,10 @@ class ViewerPageSupportTest extends SwtShellTest {
 		assertFalse(pages.updatePageView(-1, 4, 2, 25));
 		assertEquals(3, pages.getCurPage());
 		assertEquals(50, pages.getCurPageSetting());
+
+		// closing the shell releases the arrow icons
+		Image first = arrows.get(0).getImage();
+		shell.dispose();
+		assertTrue(first.isDisposed());
 	}
 }
