@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -155,6 +156,11 @@ class PaintedControlsTest extends SwtShellTest {
 		assertTrue(clicked[1] > 0 && clicked[1] <= 1, "y " + clicked[1]);
 		assertEquals(0, spinners[0].getSelection());
 		assertEquals((int) (clicked[1] * 100000), spinners[1].getSelection());
+
+		// closing the shell frees the canvas's cursors too
+		Cursor cross = cie.getCursor();
+		shell.dispose();
+		assertTrue(cross.isDisposed());
 	}
 
 	@Test
@@ -166,6 +172,7 @@ class PaintedControlsTest extends SwtShellTest {
 			assertEquals(new RGB(0, 0, 0), at(paint(container), 15, 15));
 			assertTrue(container.setNewImage((Image) null)); // cleared: nothing painted
 			assertEquals(WHITE, at(paint(container), 15, 15));
+			assertFalse(container.setNewImage("pictures/missing.png"));
 			container.dispose();
 			assertFalse(black.isDisposed()); // the caller's image
 		} finally {

@@ -89,6 +89,14 @@ public class CIECanvas extends Canvas {
 		addMouseMoveListener(mouseMoveListener);
 		addMouseListener(mouseListener);
 		addMouseTrackListener(mouseTrackListener);
+		// dispose() is not called when a parent is disposed, so the images and cursors are also
+		// freed here.
+		addDisposeListener(e -> {
+			scaled.dispose();
+			image.dispose();
+			cursCross.dispose();
+			cursStd.dispose();
+		});
 	}
 	
 	//Listeners

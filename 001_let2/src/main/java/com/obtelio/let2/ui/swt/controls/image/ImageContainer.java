@@ -1,5 +1,7 @@
 package com.obtelio.let2.ui.swt.controls.image;
 
+import java.io.InputStream;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
@@ -82,8 +84,8 @@ public class ImageContainer extends Canvas {
 	public boolean setNewImage(String imgPath) {
 		if (imgPath != null) {
 			// Set the image if it does exist.
-			image = new Image(getDisplay(), this.getClass().getClassLoader()
-					.getResourceAsStream(imgPath));
+			InputStream stream = this.getClass().getClassLoader().getResourceAsStream(imgPath);
+			image = (stream != null) ? new Image(getDisplay(), stream) : null;
 
 			if (image != null) {
 				// Dispose old images and load new, redraw the control.
