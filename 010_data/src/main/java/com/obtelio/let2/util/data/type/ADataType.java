@@ -5,6 +5,7 @@ import com.obtelio.let2.util.data.value.ValueUtil;
 import com.obtelio.let2.util.time.TimeUtil;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -215,10 +216,10 @@ public abstract class ADataType {
             return TimeUtil.getDateFileString((Date)pData);
         }
         else if(pData instanceof ByteBuffer) {
-            // array() returns the whole backing array, ignoring position and limit, and is decoded
-            // with the platform default charset. dataFromString encodes with the same default
-            // charset.
-            return new String(((ByteBuffer)pData).array());
+            // The backing array up to the limit is decoded as ISO-8859-1, which maps every byte to
+            // one character. dataFromString encodes with the same charset.
+            return new String(((ByteBuffer)pData).array(), 0, ((ByteBuffer)pData).limit(),
+                    StandardCharsets.ISO_8859_1);
         }
         else if(pData instanceof List<?> && ! ((List<?>)pData).isEmpty()) {
 
@@ -477,9 +478,8 @@ public abstract class ADataType {
 
                 /* Binary types */
                 case DATATYPE_BYTEBUF:
-                    // Uses the platform default charset, the same one dataToString uses for byte
-                    // buffers.
-                    return ByteBuffer.wrap(pData.getBytes());
+                    // Uses ISO-8859-1, the same charset dataToString uses for byte buffers.
+                    return ByteBuffer.wrap(pData.getBytes(StandardCharsets.ISO_8859_1));
 
                 /* Unknown data type */
                 default:

@@ -2,6 +2,7 @@ package com.obtelio.let2.util.data.type;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.ByteBuffer;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -33,6 +34,13 @@ class ADataTypeTest {
 		assertArrayEquals(texts, (String[]) roundTrip(texts, ADataType.DATATYPE_STRING_ARRAY));
 		assertEquals(List.of(texts), roundTrip(List.of(texts), ADataType.DATATYPE_STRING_ARRAYLIST));
 		assertEquals(List.of(1, 2, 3), roundTrip(List.of(1, 2, 3), ADataType.DATATYPE_INT_ARRAYLIST));
+	}
+
+	@Test
+	void byteBuffersKeepEveryByteUpToTheLimit() {
+		ByteBuffer buffer = ByteBuffer.allocate(8);
+		buffer.put(new byte[] { 0x00, (byte) 0x80, (byte) 0xFF, 'A' }).flip();
+		assertEquals(buffer, roundTrip(buffer, ADataType.DATATYPE_BYTEBUF));
 	}
 
 	@Test
